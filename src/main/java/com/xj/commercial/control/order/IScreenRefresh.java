@@ -1,0 +1,7 @@
+package com.xj.commercial.control.order;
+
+import android.os.Bundle;
+
+public interface IScreenRefresh {
+    public void refresh(Bundle state);
+}
