@@ -57,7 +57,6 @@ public class ImagePreviewDialog extends BaseDialog implements PhotoViewAttacher.
 		dismiss();
 	}
 
-	@Override
 	public void onOutsidePhotoTap() {
 	}
 }

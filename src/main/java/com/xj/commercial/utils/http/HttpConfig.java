@@ -9,6 +9,7 @@ public class HttpConfig {
 
 
     public static final String getServiceUrl() {
+        if (System.getProperty("xj.server.url") != null) return System.getProperty("xj.server.url");
         String serviceUrl;
         if (DebugUtils.isDebug()) {
             serviceUrl = debugUrl;
