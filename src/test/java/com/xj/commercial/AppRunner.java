@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.xj.commercial.view.login.LoginActivity;
+
 import stubserver.MerchantServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +44,27 @@ public class AppRunner {
     }
 
     /** Brings the activity up; a permission request it makes is answered "allow", as a person would. */
+    /** A new server replacement from its seed, for a test that changes state; the app is pointed at it. */
+    public static MerchantServer freshServer() {
+        if (server != null) server.stop();
+        server = null;
+        return server();
+    }
+
+    /** Logs the seeded merchant in through the login screen; returns the main screen it opens. */
+    public static Activity login() {
+        return login("13800000000", "123456");
+    }
+
+    public static Activity login(String phone, String password) {
+        server();
+        Activity login = launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_phone_password)).setText(password);
+        clickVisible(login, R.id.login_btn);
+        return next(5000);
+    }
+
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

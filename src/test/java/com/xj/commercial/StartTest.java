@@ -8,6 +8,7 @@ import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.view.GuideActivity;
 import com.xj.commercial.view.WelcomeActivity;
 import com.xj.commercial.view.login.LoginActivity;
+import com.xj.commercial.view.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +32,12 @@ public class StartTest {
         Activity login = AppRunner.next(2000);
         assertTrue(login instanceof LoginActivity);
         assertTrue(SPUtils.getFristStart(login));
+    }
+
+    /** The seeded merchant logs in from the login screen and reaches the main screen. */
+    @Test
+    public void seededMerchantLogsIn() {
+        Activity main = AppRunner.login();
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
     }
 }
