@@ -125,6 +125,16 @@ public class MerchantServer implements HttpHandler {
         v.addProperty("updateDesc", updateDesc);
     }
 
+    /** 最近发给该手机号、尚未用掉的验证码 (测试读取) */
+    public synchronized String code(String phone) {
+        return codes.get(phone);
+    }
+
+    /** 该 isLogin 是否仍是有效会话 (测试读取) */
+    public synchronized boolean session(String token) {
+        return sessions.containsKey(token);
+    }
+
     public static void main(String[] args) {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8088).baseUrl());
     }

@@ -150,7 +150,7 @@ public class RegisterControl implements LoginCallView {
     @Override
     public void loginCall(boolean success, Object msg) {
         if (call != null) {
-            call.loginCall(true, msg);
+            call.loginCall(success, msg);
         }
     }
 
