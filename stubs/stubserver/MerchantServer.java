@@ -255,7 +255,9 @@ public class MerchantServer implements HttpHandler {
                 copy(p, me(p), "isFind");
                 return true;
             case "MerchantInfo.synPasswordIm":
-                me(p);
+                u = me(p);
+                // IM 账号为 "s" 加手机号，密码同商户密码
+                com.hyphenate.chat.EMClient.setPassword("s" + s(u, "mobileNumber"), s(u, "password"));
                 return true;
             case "MerchantInfo.loginOut":
                 sessions.remove(s(p, "isLogin"));

@@ -55,6 +55,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
         // non-null getInstance() and mContext.
         sInstance = this;
         mContext = this;
+        Thread.setDefaultUncaughtExceptionHandler(this);
 
         DebugUtils.initDebugParse();
 

@@ -1,5 +1,6 @@
 package com.xj.commercial.broadcast;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -26,8 +27,8 @@ public class IMChatDemoStartService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        // 以 id 0 调用，不显示前台通知
-        startForeground(0, null);
+        // 以 id 0 调用，不显示前台通知 (通知不会用到, 但不可为 null)
+        startForeground(0, new Notification());
     }
 
     @Override

@@ -608,8 +608,8 @@ public class IMManager {
     }
 
     /**
-     * The head image comes from DataCache, even after a fetch; the response itself is not read.
-     * Fetch failures leave the view unchanged.
+     * The head image comes from DataCache, or from the fetched detail's logo when DataCache holds
+     * none. Fetch failures leave the view unchanged.
      */
     private void loadMyAvatar(final ImageView iv) {
         if (DataCache.getIntence().userInfo != null) {
@@ -619,7 +619,7 @@ public class IMManager {
             HttpRequestTool.getIntance().getUserDetail(SPUtils.getUsercode(context), SPUtils.isLogin(context), new HttpRequestTool.HttpRequestCallBack<MerchantDetail>() {
                 @Override
                 public void onSuccess(BaseResponse<MerchantDetail> response) {
-                    ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(DataCache.getIntence().userInfo.headImage),
+                    ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(response.getAttributes().merchantInfo.logo),
                             iv, SPUtils.getDefaultAvatarCirCleDisplayImageOptions());
                 }
 

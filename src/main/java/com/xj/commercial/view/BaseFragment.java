@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class BaseFragment extends Fragment implements View.OnTouchListener {
-    public static String LOGIN_AND_OUT = "com.xjclient.app.login";//广播
+    public static String LOGIN_AND_OUT = "com.xj.app.login";//广播
     public static String LOGIN = "Login";
     public static String CANCEL_LOGIN = "cancel_login";
     public static String PUSH_CANCEL_LOGIN = "push_cancel_login";
