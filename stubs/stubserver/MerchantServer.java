@@ -125,6 +125,21 @@ public class MerchantServer implements HttpHandler {
         v.addProperty("updateDesc", updateDesc);
     }
 
+    /** 商家的当前资料（副本） */
+    public synchronized JsonObject merchant(String mobileNumber) {
+        return find("merchants", "mobileNumber", mobileNumber).deepCopy();
+    }
+
+    /** 后台审核入驻资料：status "1" 已入驻，"0" 审核中，"" 未提交 */
+    public synchronized void setMerchantStatus(String mobileNumber, String status) {
+        find("merchants", "mobileNumber", mobileNumber).addProperty("status", status);
+    }
+
+    /** 最近发往该手机号的短信验证码 */
+    public synchronized String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
     public static void main(String[] args) {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8088).baseUrl());
     }

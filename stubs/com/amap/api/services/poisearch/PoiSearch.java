@@ -1,7 +1,8 @@
 /* Stand-in for the AMap Search SDK's PoiSearch (not served by any registry): there is no AMap place
    server here, so searchPOIAsyn asks Android's own android.location.Geocoder for each keyword of the
-   query ("|" separates them) inside the square around the bound's centre, keeps up to a page of places,
-   and answers on the main thread with rCode 1000, or 1804 when the geocoder cannot be reached. */
+   query ("|" separates them), keeps the places inside the square around the bound's centre, each once,
+   up to a page, and answers on the main thread with rCode 1000, or 1804 when the geocoder cannot be
+   reached. */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class PoiSearch {
 
@@ -67,12 +70,17 @@ public class PoiSearch {
         double lon = mBound.center.getLongitude();
         double dLat = mBound.radius / 111320.0;
         double dLon = dLat / Math.cos(Math.toRadians(lat));
+        List<String> seen = new ArrayList<String>();
         for (String keyword : mQuery.keyword.split("\\|")) {
-            List<Address> list = geocoder.getFromLocationName(keyword, mQuery.pageSize, lat - dLat, lon - dLon, lat + dLat, lon + dLon);
-            for (Address address : list) {
+            for (Address address : fromLocationName(geocoder, keyword)) {
                 if (pois.size() == mQuery.pageSize) {
                     return;
                 }
+                String key = address.getFeatureName() + "@" + address.getLatitude() + "," + address.getLongitude();
+                if (Math.abs(address.getLatitude() - lat) > dLat || Math.abs(address.getLongitude() - lon) > dLon || seen.contains(key)) {
+                    continue;
+                }
+                seen.add(key);
                 PoiItem item = new PoiItem(new LatLonPoint(address.getLatitude(), address.getLongitude()),
                         text(address.getFeatureName()), text(address.getThoroughfare()) + text(address.getSubThoroughfare()));
                 item.setProvinceName(text(address.getAdminArea()));
@@ -81,6 +89,34 @@ public class PoiSearch {
                 pois.add(item);
             }
         }
+    }
+
+    /** Geocoder's own asynchronous name search, waited for on this worker thread */
+    private List<Address> fromLocationName(Geocoder geocoder, String keyword) throws IOException {
+        final List<Address> found = new ArrayList<Address>();
+        final String[] error = new String[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        geocoder.getFromLocationName(keyword, mQuery.pageSize, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> addresses) {
+                found.addAll(addresses);
+                latch.countDown();
+            }
+
+            @Override
+            public void onError(String message) {
+                error[0] = String.valueOf(message);
+                latch.countDown();
+            }
+        });
+        try {
+            if (!latch.await(10, TimeUnit.SECONDS) || error[0] != null) {
+                throw new IOException(error[0]);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return found;
     }
 
     private static String text(String s) {

@@ -33,11 +33,10 @@ public class TerritoryControl {
     public void getTerritoryList() {
 
         // callView must be non-null here, because it is called without a check, and
-        // DataCache.userInfo must be set. On a cache hit the list argument is null, so the caller
-        // reads DataCache.cityList instead. Once cityList is set, this method never fetches it
-        // again.
+        // DataCache.userInfo must be set. A cache hit hands on DataCache.cityList. Once cityList
+        // is set, this method never fetches it again.
         if(DataCache.getIntence().cityList != null){
-            mTerritoryCallView.territoryCall(true, null);
+            mTerritoryCallView.territoryCall(true, DataCache.getIntence().cityList);
         }else {
 
             HttpRequestTool.getIntance().getTerritoryList(DataCache.getIntence().userInfo.areaId, new HttpRequestTool.HttpRequestCallBack<AreaList>() {

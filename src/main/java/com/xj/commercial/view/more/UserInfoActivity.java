@@ -47,6 +47,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private String name;
 
+    private ImagePickManager imagePickManager;
 
     @Override
     protected int getLayoutId() {
@@ -65,6 +66,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         name = SPUtils.getStringPreference(this, "KEY_MERCHANT_NAME", "");
         tvUserPhone.setText(SPUtils.getStringPreference(this, "KEY_PHONE", ""));
         tvMerchantName.setText(name);
+        imagePickManager = new ImagePickManager(this);
+        imagePickManager.setNeedWidth(100);
+        imagePickManager.setOnBitmapPickListener(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerInfoChangeListener();
         // false allows a cached copy on first display.
@@ -100,6 +104,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         rltModifyPwd.setOnClickListener(this);
         rltMerchantName.setOnClickListener(this);
         rlt_modify_info.setOnClickListener(this);
+        imgAvatar.setOnClickListener(this);
     }
 
     @Override
@@ -112,7 +117,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.rlt_modify_pwd:
                 toActivity(ModifyPassWordActivity.class);
                 break;
+
+            case R.id.img_avatar:
+                imagePickManager.showImageDialog();
+                break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        imagePickManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

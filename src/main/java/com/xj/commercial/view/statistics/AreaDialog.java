@@ -108,7 +108,8 @@ public class AreaDialog implements View.OnClickListener {
     }
 
     public void addAreas(List<AreaList.Area> areas) {
-        // Appends after the existing entries, so the "all" entry stays at index 0.
+        // Replaces the entries after the "all" entry, which stays at index 0.
+        mAreas.subList(1, mAreas.size()).clear();
         mAreas.addAll(areas);
     }
 

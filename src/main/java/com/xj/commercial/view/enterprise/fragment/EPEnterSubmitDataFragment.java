@@ -120,6 +120,8 @@ public class EPEnterSubmitDataFragment extends Fragment implements View.OnClickL
 
 
     private InputValidCodeDialog dialog;
+    //最近一次获取的验证码
+    private String validCode;
 
     private ImagePickManager manager;
     private int pictype=0;
@@ -543,7 +545,7 @@ public class EPEnterSubmitDataFragment extends Fragment implements View.OnClickL
             @Override
             public void onSuccess(BaseResponse<Map<String, String>> response) {
                 ((BaseActivity)getActivity()).showWaitDlg("获取验证码",false);
-                final String validCode=response.getAttributes().get("verifyCode");
+                validCode=response.getAttributes().get("verifyCode");
                 if(dialog==null)
                 {
                     dialog=new InputValidCodeDialog(getActivity());
