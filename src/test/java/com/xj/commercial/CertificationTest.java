@@ -27,6 +27,8 @@ import java.time.Duration;
 
 import stubserver.MerchantServer;
 
+import static com.xj.commercial.AppRunner.clickVisible;
+import static com.xj.commercial.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,114 +41,101 @@ public class CertificationTest {
     private static final String PHONE = "13800000000";
 
     /**
-     * A merchant without certification submits name, ID number, years and the three ID photos; the SMS code
-     * dialog is closed once and the code asked for again, and the newest code passes. The photos are uploaded,
-     * the server holds the merchant as under review and the completion page counts down and closes. The
-     * account pane then says it is under review, and once approved shows the read-only certification.
+     * An uncertified merchant submits name, ID number, years and three ID photos; the SMS code dialog is closed
+     * once and the code asked for again, and the newest code passes. The photos are uploaded, the server holds
+     * the merchant as under review, the completion page counts down and closes; the account pane then says
+     * "under review" and, once approved, shows the read-only certification.
      */
     @Test
     public void merchantSubmitsCertificationAndSeesItOnceApproved() throws Exception {
         MerchantServer server = AppRunner.freshServer();
         server.setMerchantStatus(PHONE, "");
         Activity main = AppRunner.login();
-        AppRunner.clickVisible(main, R.id.iv_usercenter);
-        AppRunner.clickVisible(main, R.id.tv_my_epenter_info);
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowMsgDialog, 5000));
+        clickVisible(main, R.id.iv_usercenter);
+        clickVisible(main, R.id.tv_my_epenter_info);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowMsgDialog, 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Activity enter = AppRunner.next(3000);
         assertTrue(String.valueOf(enter), enter instanceof EnterpriseEnterActivity);
 
         fill(enter, "陈明", "440106199001011234", "6");
-        for (int photo : new int[]{R.id.iv_card_hand, R.id.iv_card_1, R.id.iv_card_2}) {
-            AppRunner.clickVisible(enter, photo);
-            pickPicture(enter, png("card" + photo));
-        }
-        AppRunner.clickVisible(enter, R.id.right_layout);
+        pickPictures(enter, R.id.iv_card_hand, R.id.iv_card_1, R.id.iv_card_2);
+        clickVisible(enter, R.id.right_layout);
         Dialog code = codeDialog();
         String first = server.sentCode(PHONE);
         code.findViewById(R.id.btn_cancel).performClick();
-        AppRunner.clickVisible(enter, R.id.right_layout);
-        assertTrue(AppRunner.waitFor(() -> !first.equals(server.sentCode(PHONE)), 5000));
+        clickVisible(enter, R.id.right_layout);
+        assertTrue(waitFor(() -> !first.equals(server.sentCode(PHONE)), 5000));
         ((EditText) codeDialog().findViewById(R.id.input_Et)).setText(server.sentCode(PHONE));
         code.findViewById(R.id.btn_ok).performClick();
 
-        assertTrue(AppRunner.waitFor(() -> "0".equals(server.merchant(PHONE).get("status").getAsString()), 8000));
+        assertTrue(waitFor(() -> "0".equals(server.merchant(PHONE).get("status").getAsString()), 8000));
         assertEquals("陈明", server.merchant(PHONE).get("merchantName").getAsString());
         for (String image : new String[]{"bussinessImage", "idCardPhoneFront", "idCardPhoneBack"}) {
             assertTrue(image, server.merchant(PHONE).get(image).getAsString().startsWith(server.baseUrl() + "upload/"));
         }
-        AppRunner.waitFor(() -> enter.findViewById(R.id.endview) != null, 2000);
+        waitFor(() -> enter.findViewById(R.id.endview) != null, 2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(enter).contains("3秒后自动返回"), 2000));
-        assertTrue(AppRunner.waitFor(enter::isFinishing, 5000));
+        assertTrue(waitFor(() -> AppRunner.texts(enter).contains("3秒后自动返回"), 2000));
+        assertTrue(waitFor(enter::isFinishing, 5000));
 
-        AppRunner.clickVisible(main, R.id.tv_my_epenter_info);
-        assertTrue(AppRunner.waitFor(() -> "你的资料正在认证中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()), 5000));
-
+        clickVisible(main, R.id.tv_my_epenter_info);
+        assertTrue(waitFor(() -> "你的资料正在认证中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()), 5000));
         server.setMerchantStatus(PHONE, "1");
-        AppRunner.clickVisible(main, R.id.tv_my_epenter_info);
+        clickVisible(main, R.id.tv_my_epenter_info);
         Activity view = AppRunner.next(5000);
         assertTrue(String.valueOf(view), view instanceof EPEnterInfoActivity);
         EditText name = view.findViewById(R.id.liView_ep_name).findViewById(R.id.et_item_value);
-        assertTrue(AppRunner.waitFor(() -> "陈明".equals(name.getText().toString()), 5000));
+        assertTrue(waitFor(() -> "陈明".equals(name.getText().toString()), 5000));
         assertFalse(name.isEnabled());
         assertTrue(AppRunner.texts(view).contains("440106199001011234"));
     }
 
-    /** Submitting asks for each field by its name, then for each ID photo in turn; no code is sent before. */
+    /** Submitting names the first empty field, then each missing ID photo in turn; no code is sent before. */
     @Test
     public void submitNamesTheFirstMissingFieldOrPhoto() throws Exception {
         MerchantServer server = AppRunner.freshServer();
         server.setMerchantStatus(PHONE, "");
         AppRunner.login();
         Activity enter = AppRunner.launch(EnterpriseEnterActivity.class, new Intent());
-        String[][] steps = {{"", "", ""}, {"陈明", "", ""}, {"陈明", "4401", ""}, {"陈明", "4401", "6"}};
-        String[] prompts = {"姓名不能为空", "身份证号不能为空", "执业经验不能为空", "请选择手持身份证照片"};
+        String[][] steps = {{"", "", ""}, {"陈明", "", ""}, {"陈明", "4401", ""}, {"陈明", "4401", "6"}, {}, {}};
+        String[] prompts = {"姓名不能为空", "身份证号不能为空", "执业经验不能为空", "请选择手持身份证照片", "请选择身份证正面", "请选择身份证反面"};
+        int[] photos = {0, 0, 0, R.id.iv_card_hand, R.id.iv_card_1, 0};
         for (int i = 0; i < steps.length; i++) {
-            fill(enter, steps[i][0], steps[i][1], steps[i][2]);
-            AppRunner.clickVisible(enter, R.id.right_layout);
+            if (steps[i].length > 0) fill(enter, steps[i][0], steps[i][1], steps[i][2]);
+            clickVisible(enter, R.id.right_layout);
             assertEquals(prompts[i], ShadowToast.getTextOfLatestToast());
+            if (photos[i] != 0) pickPictures(enter, photos[i]);
         }
-        AppRunner.clickVisible(enter, R.id.iv_card_hand);
-        pickPicture(enter, png("hand"));
-        AppRunner.clickVisible(enter, R.id.right_layout);
-        assertEquals("请选择身份证正面", ShadowToast.getTextOfLatestToast());
-        AppRunner.clickVisible(enter, R.id.iv_card_1);
-        pickPicture(enter, png("front"));
-        AppRunner.clickVisible(enter, R.id.right_layout);
-        assertEquals("请选择身份证反面", ShadowToast.getTextOfLatestToast());
         assertNull(server.sentCode(PHONE));
     }
 
-    private static void fill(Activity enter, String name, String number, String years) {
+    private static void fill(Activity enter, String... values) {
         int[] rows = {R.id.liView_ep_name, R.id.liView_ep_cardid, R.id.liView_ep_year};
-        String[] values = {name, number, years};
         for (int i = 0; i < rows.length; i++) {
             ((TextView) enter.findViewById(rows[i]).findViewById(R.id.et_item_value)).setText(values[i]);
         }
     }
 
     private static Dialog codeDialog() {
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputValidCodeDialog
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputValidCodeDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         return ShadowDialog.getLatestDialog();
     }
 
-    private static File png(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** Taps each photo, then "from the gallery" in the picker, and picks a small picture file there. */
+    private static void pickPictures(Activity activity, int... photos) throws Exception {
+        for (int photo : photos) {
+            clickVisible(activity, photo);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), photo + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_load_Pic).performClick();
+            Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+            shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            waitFor(() -> true, 0);
         }
-        return file;
-    }
-
-    /** Taps "from the gallery" in the shown picker and picks the file there. */
-    private static void pickPicture(Activity activity, File file) {
-        ShadowDialog.getLatestDialog().findViewById(R.id.choose_load_Pic).performClick();
-        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        AppRunner.waitFor(() -> true, 0);
     }
 }
