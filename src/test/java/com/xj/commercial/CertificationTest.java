@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubserver.MerchantServer;
 
@@ -41,10 +42,10 @@ public class CertificationTest {
     private static final String PHONE = "13800000000";
 
     /**
-     * An uncertified merchant submits name, ID number, years and three ID photos; the SMS code dialog is closed
-     * once and the code asked for again, and the newest code passes. The photos are uploaded, the server holds
-     * the merchant as under review, the completion page counts down and closes; the account pane then says
-     * "under review" and, once approved, shows the read-only certification.
+     * An uncertified merchant submits name, ID number, years, three ID photos and a certificate; the SMS code
+     * dialog is closed once and the code asked for again, and the newest code passes. The pictures are
+     * uploaded, the server holds the merchant as under review, the completion page counts down and closes; the
+     * account pane then says "under review" and, once approved, shows the read-only certification.
      */
     @Test
     public void merchantSubmitsCertificationAndSeesItOnceApproved() throws Exception {
@@ -59,7 +60,8 @@ public class CertificationTest {
         assertTrue(String.valueOf(enter), enter instanceof EnterpriseEnterActivity);
 
         fill(enter, "陈明", "440106199001011234", "6");
-        pickPictures(enter, R.id.iv_card_hand, R.id.iv_card_1, R.id.iv_card_2);
+        pickPictures(enter, R.id.iv_card_hand, R.id.iv_card_1, R.id.iv_card_2, R.id.iv_gszgz_1);
+        ((EditText) enter.findViewById(R.id.et_gszgz_1)).setText("会计证");
         clickVisible(enter, R.id.right_layout);
         Dialog code = codeDialog();
         String first = server.sentCode(PHONE);
@@ -71,7 +73,8 @@ public class CertificationTest {
 
         assertTrue(waitFor(() -> "0".equals(server.merchant(PHONE).get("status").getAsString()), 8000));
         assertEquals("陈明", server.merchant(PHONE).get("merchantName").getAsString());
-        for (String image : new String[]{"bussinessImage", "idCardPhoneFront", "idCardPhoneBack"}) {
+        assertEquals("会计证", server.merchant(PHONE).get("otherImage1Name").getAsString());
+        for (String image : new String[]{"bussinessImage", "idCardPhoneFront", "idCardPhoneBack", "otherImage1"}) {
             assertTrue(image, server.merchant(PHONE).get(image).getAsString().startsWith(server.baseUrl() + "upload/"));
         }
         waitFor(() -> enter.findViewById(R.id.endview) != null, 2000);
@@ -88,7 +91,7 @@ public class CertificationTest {
         EditText name = view.findViewById(R.id.liView_ep_name).findViewById(R.id.et_item_value);
         assertTrue(waitFor(() -> "陈明".equals(name.getText().toString()), 5000));
         assertFalse(name.isEnabled());
-        assertTrue(AppRunner.texts(view).contains("440106199001011234"));
+        assertTrue(AppRunner.texts(view).containsAll(Arrays.asList("440106199001011234", "会计证")));
     }
 
     /** Submitting names the first empty field, then each missing ID photo in turn; no code is sent before. */
