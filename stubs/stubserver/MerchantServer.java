@@ -66,7 +66,7 @@ public class MerchantServer implements HttpHandler {
     private final Map<String, String> reminded = new HashMap<>(); // 订单号/提醒类型 -> 提醒日期
     private final Map<String, byte[]> files = new HashMap<>();    // GET 路径 -> 内容
     private final Random random = new Random();
-    private int seq = 1000;
+    private int seq = 10000;                                     // 新编号在种子编号(M1001 等)之上
     private String okMsg;
 
     private MerchantServer(int port) throws IOException {

@@ -177,10 +177,10 @@ public class RequestMainFragment extends BaseFragment implements View.OnClickLis
             public void onResult(int status, MerchantInfo result) {
                 if (status == 0) {
                     Log.d("RequestMainFragment", "getUserinfo isOpen :" + result.isOpenFind());
-                    // The listener is already attached and isAutoSet is not raised, so an actual
-                    // state change here goes through onCheckedChanged like a user toggle.
-                    switch_status.setChecked(result.isOpenFind());
+                    // setSwitch_status keeps the restored state from sending another request; it is
+                    // called only for an open state, which changes the switch and clears isAutoSet.
                     if (result.isOpenFind()) {
+                        setSwitch_status(true);
                         startDiscovery();
                     }
                 }
@@ -602,6 +602,7 @@ public class RequestMainFragment extends BaseFragment implements View.OnClickLis
 
                 }
                 parent_geted.setVisibility(haveGetter ? View.VISIBLE : View.GONE);
+                parent_joined.setVisibility(View.VISIBLE);
             } else {
                 parent_geted.setVisibility(View.GONE);
                 parent_joined.setVisibility(View.GONE);
