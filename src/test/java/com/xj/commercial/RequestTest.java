@@ -23,7 +23,6 @@ import com.xj.commercial.dialog.LoadingDialog;
 import com.xj.commercial.module.jinbiaobean.PostedRequest;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.view.WelcomeActivity;
-import com.xj.commercial.view.request.RequestDetailActivity;
 import com.xj.commercial.widget.RadarView;
 
 import org.junit.Test;
@@ -101,7 +100,7 @@ public class RequestTest {
             assertTrue(AppRunner.waitFor(() -> !toggle.isChecked() && prompt() != null, 5000));
             assertTrue(main.findViewById(R.id.tv_tips).isShown());
         }
-        prompt().findViewById(R.id.btn_ok).performClick(); // the service tab's list refreshes at once (not idled here)
+        prompt().findViewById(R.id.btn_ok).performClick(); // not idled after: the service tab's PtrFrameLayout reposts its scroll check without end here
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.main_service)).isChecked());
     }
 
