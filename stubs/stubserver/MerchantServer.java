@@ -125,6 +125,11 @@ public class MerchantServer implements HttpHandler {
         v.addProperty("updateDesc", updateDesc);
     }
 
+    /** 一张表的现存数据（如 "services"、"merchants"），供测试读取或在 App 空闲时修改 */
+    public synchronized JsonArray table(String name) {
+        return db.getAsJsonArray(name);
+    }
+
     public static void main(String[] args) {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8088).baseUrl());
     }
@@ -431,7 +436,8 @@ public class MerchantServer implements HttpHandler {
                         list.add(x);
                     }
                 }
-                return obj("serviceList", list);
+                // 按类型查询且该类型下没有服务时不带列表（服务页据此显示空白页；不分类型的查询总带列表）
+                return obj("serviceList", list.size() == 0 && typeId != null && !typeId.isEmpty() ? null : list);
             case "MerchantService.getEntity":
                 x = service(p, "id");
                 for (JsonObject t : all("serviceTypes")) {

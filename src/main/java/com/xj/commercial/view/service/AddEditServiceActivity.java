@@ -148,12 +148,12 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
 
         imageParseUploader = new ImageParseUploader(this);
         imageParseUploader.setLoadingCallback(this);
-        getServiceDetail();//加载服务详情
         nameTipAdapter = new NameTipAdapter(AddEditServiceActivity.this, android.R.layout.simple_dropdown_item_1line, android.R.id.text1);
         nameTipAdapter.setData(R.array.servicename_reg);
         // Name suggestions appear after the first typed character.
         service_name_itemview.setThreshold(1);
         service_name_itemview.setAdapter(nameTipAdapter);
+        getServiceDetail();//加载服务详情
     }
 
     /**
@@ -1078,7 +1078,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
             if (srcdata == null || arrayId == 0) {
                 srcdata = new String[0];
             }
-            notifyServiceChange();
+            notifyDataSetChanged();
         }
 
 
