@@ -125,6 +125,21 @@ public class MerchantServer implements HttpHandler {
         v.addProperty("updateDesc", updateDesc);
     }
 
+    /** 客户一方的操作(付款、确认收件、申请退款)发生在 App 之外：改订单的一个字段 */
+    public synchronized void setOrder(String orderNo, String key, String value) {
+        find("orders", "orderNo", orderNo).addProperty(key, value);
+    }
+
+    /** 订单的一个字段 */
+    public synchronized String orderField(String orderNo, String key) {
+        return s(find("orders", "orderNo", orderNo), key);
+    }
+
+    /** 一类数据 (orders、results、trans ...) 的 JSON 文本 */
+    public synchronized String json(String name) {
+        return db.get(name).toString();
+    }
+
     public static void main(String[] args) {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8088).baseUrl());
     }

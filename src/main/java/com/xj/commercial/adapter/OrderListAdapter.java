@@ -125,6 +125,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
         bottomBtn2.setVisibility(View.GONE);
         bottomBtn3.setVisibility(View.GONE);
         bottomBtn4.setVisibility(View.GONE);
+        bottomBtn1.setEnabled(true);
 
         bottomBtn1.setBackgroundResource(R.drawable.bg_btn_blue_selector);
         bottomBtn2.setBackgroundResource(R.drawable.bg_btn_blue_selector);

@@ -169,6 +169,7 @@ public class AllOrderActivity extends BaseActivity {
                     // Status "7" is passed to the unread manager as index 6.
                     UnreadOrderStatusManager.getInstance().checkUnreadResult(Integer.parseInt(mStatu) - 1 , list);
                 }
+                boolean hasMore = list.size() >= mPageSize;
                 // Unpaid orders (paymentStatu "1") are dropped before the list reaches the
                 // adapter.
                 checkNeedHideUnPayOrder(list);
@@ -178,7 +179,7 @@ public class AllOrderActivity extends BaseActivity {
                 } else {
                     adapter.addMoreDatas(list);
                 }
-                if (mPageSize > list.size()) { // 如果该页数量小于页记录数，说明没有更多数据了，需要明确的告诉LoadMoreContainer
+                if (!hasMore) { // 如果该页数量小于页记录数，说明没有更多数据了，需要明确的告诉LoadMoreContainer
                     mLoadMore.loadMoreFinish(false, false);
                 } else {
                     // 如果还有更多数据，在加载完之后调用这个方法，把第二个参数设置为true

@@ -342,6 +342,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         orderButton2.setVisibility(View.GONE);
         orderButton3.setVisibility(View.GONE);
         orderButton4.setVisibility(View.GONE);
+        orderButton1.setEnabled(true);
+        orderButton1.setClickable(true);
         sureTime.setVisibility(View.GONE);
         orderButton1.setBackgroundResource(R.drawable.bg_btn_blue_selector);
         orderButton2.setBackgroundResource(R.drawable.bg_btn_blue_selector);
