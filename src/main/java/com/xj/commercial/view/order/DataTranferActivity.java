@@ -91,6 +91,7 @@ public class DataTranferActivity extends BaseActivity {
         if (TextUtil.isEmpty(orderNo)) {
             ViewUtil.showToast("订单号不能为空");
             finish();
+            return;
         }
 
         if (isEnableAdd) {
@@ -258,7 +259,7 @@ public class DataTranferActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 showWaitDlg("", false);
-                ViewUtil.showToast("资料归还");
+                ViewUtil.showToastFailRetry("资料归还");
             }
         });
     }

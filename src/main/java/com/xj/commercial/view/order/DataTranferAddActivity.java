@@ -69,6 +69,7 @@ public class DataTranferAddActivity extends BaseActivity implements View.OnClick
         if (TextUtil.isEmpty(orderNo)) {
             ViewUtil.showToast("订单号不能为空");
             finish();
+            return;
         }
 
         previewDialog = new ImagePreviewDialog(this);

@@ -427,7 +427,7 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFail(String errMsg) {
                 showWaitDlg("", false);
-                mIvBalanceSheet.setImageResource(R.mipmap.icon_plus);
+                headImg.setImageResource(R.mipmap.icon_plus);
                 ViewUtil.showToast("图片上传失败：" + errMsg);
             }
         });

@@ -67,8 +67,8 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
     private LayoutInflater mInflater;
 
     /**
-     * Set only when a grid cell is tapped. The upload and delete callbacks read mGroupPosition to
-     * choose the group they change, so it must still name the row whose add cell was tapped.
+     * Set when a grid cell is tapped or long-pressed. The upload and delete callbacks read
+     * mGroupPosition to choose the group they change.
      */
     private int mGroupPosition;
     private int mChildPosition;
@@ -264,6 +264,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            mGroupPosition = mPosition;
             // The image is looked up by row and cell index in mUploadResultList. Returning true
             // consumes the press, so no item click follows.
             final UploadImage deleteImage = mUploadResultList.getList().get(mPosition).getImage().get(position);
