@@ -65,6 +65,8 @@ public class OrderDataTest {
         item.findViewById(R.id.iv_info_img).performClick();
         Activity image = AppRunner.next(3000);
         assertTrue(image instanceof OpenImageActivity && image.getIntent().getStringExtra("url").startsWith(server.baseUrl() + "upload/"));
+        ImageView full = (ImageView) image.findViewById(R.id.detail_img);
+        assertTrue(until(() -> shadowOf(full.getDrawable()).getCreatedFromResId() == -1));
     }
 
     /** A return sent from a screen that is out of date fails, and says so. */

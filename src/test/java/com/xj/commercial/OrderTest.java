@@ -2,12 +2,12 @@ package com.xj.commercial;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import stubserver.MerchantServer;
@@ -35,15 +40,96 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Order actions from the list and the detail, each moving the order on at the server. */
+/** The orders tab, the all-orders and refund lists, the order detail, and the actions that move an order on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class OrderActionTest {
+public class OrderTest {
 
     private static final int[] BUTTONS = {R.id.order_button_btn1, R.id.order_button_btn2, R.id.order_button_btn3, R.id.order_button_btn4};
     private MerchantServer server = AppRunner.freshServer();
 
-    /** 接受订单 from the list; declining the call offer switches the tab to 办理中, which lists the order. */
+    /** Each status tab lists its orders and shows its count; a row opens the order's detail. */
+    @Test
+    public void ordersTabListsEachStatusAndOpensDetail() {
+        Activity main = AppRunner.login();
+        ListView list = tab(main, 4);
+        assertTrue(until(() -> AppRunner.texts(main).containsAll(Arrays.asList("未开始(2)", "待确认(2)", "退款售后(4)"))));
+        assertEquals(Arrays.asList("A17000005", "B17000005"), orders(list));
+        assertTrue(AppRunner.texts(detail(list, "B17000005")).contains("订单号：B17000005"));
+    }
+
+    /** A company registration's detail shows its names and capital; other services' its tax office. */
+    @Test
+    public void detailShowsCompanyByKindOfService() {
+        Activity main = AppRunner.login();
+        List<String> registration = AppRunner.texts(detail(tab(main, 1), "A17000002"));
+        assertTrue(registration.toString(), registration.containsAll(Arrays.asList("办理中", "注册公司", "备选名称:广州四季餐饮有限公司",
+                "注册资金（万元）:10", "联系电话:13900000002", "总计 ：1000.0")));
+        List<String> other = AppRunner.texts(detail(tab(main, 4), "B17000005"));
+        assertTrue(other.toString(), other.containsAll(Arrays.asList("待确认", "代理记账", "电子缴费账号:4401000002", "专员姓名:黄专员",
+                "物流单号:EMS2000000005", "提醒确认收件")));
+    }
+
+    /** All orders come a page at a time as the list is flung to its end; the refund list holds status 7. */
+    @Test
+    public void allOrdersLoadMoreAndRefunds() {
+        Activity main = AppRunner.login();
+        ListView all = all(main, R.id.order_all);
+        assertTrue(until(() -> count(all) == 10));
+        all.fling(20000);
+        assertTrue(until(() -> count(all) == 17));
+        assertEquals(Arrays.asList("A17000007", "B17000007", "A17000008", "A17000009"), orders(all(main, R.id.order_refund)));
+    }
+
+    /** Unpaid orders of type A are left out of the tab and the all-orders list, which still loads on. */
+    @Test
+    public void unpaidOrdersAreHidden() {
+        server.setOrder("A17000001", "paymentStatu", "1");
+        Activity main = AppRunner.login();
+        assertEquals(Arrays.asList("B17000001"), orders(tab(main, 0)));
+        ListView all = all(main, R.id.order_all);
+        assertTrue(until(() -> count(all) == 9));
+        all.fling(20000);
+        assertTrue(until(() -> count(all) == 16));
+    }
+
+    /** A tab's red dot goes when all its orders are read; other tabs and the main tab keep theirs. */
+    @Test
+    public void unreadDotsClearWhenATabIsRead() {
+        Activity main = AppRunner.login();
+        ListView list = tab(main, 0);
+        assertTrue(until(() -> dot(main, 0).isShown() && dot(main, 1).isShown() && main.findViewById(R.id.order_refund_dot).isShown()));
+        detail(list, "A17000001");
+        assertTrue(dot(main, 0).isShown());
+        detail(list, "B17000001");
+        assertFalse(dot(main, 0).isShown() || row(list, "A17000001").findViewById(R.id.new_order).isShown());
+        assertTrue(dot(main, 1).isShown() && main.findViewById(R.id.view_have_new_msg_order).isShown());
+    }
+
+    /** Buttons by status (disabled marked ×) on each row of the scrolled all-orders list, its row views reused. */
+    @Test
+    public void eachStatusShowsItsButtons() {
+        ListView all = all(AppRunner.login(), R.id.order_all);
+        all.fling(20000);
+        until(() -> count(all) == 17);
+        Map<String, String> buttons = new TreeMap<>();
+        for (int i = 16; i >= 0; i--) {
+            all.setSelection(i);
+            until(() -> true);
+            StringBuilder shown = new StringBuilder();
+            for (int id : BUTTONS) {
+                TextView button = (TextView) all.getChildAt(i - all.getFirstVisiblePosition()).findViewById(id);
+                if (button.isShown()) shown.append(button.getText()).append(button.isEnabled() ? " " : "× ");
+            }
+            buttons.put(((OrderBean) all.getItemAtPosition(i)).orderNo, shown.toString().trim());
+        }
+        assertEquals("{A17000001=接受订单 取消订单, A17000002=上传进度 联系客户 完成, A17000003=请求客服 提醒付款, A17000004=交付, "
+                + "A17000005=提醒确认收件, A17000006=, A17000007=同意退款 拒绝退款, A17000008=, A17000009=, A17000010=, "
+                + "B17000001=接受订单 取消订单, B17000002=上传进度 联系客户 完成, B17000003=请求客服× 提醒付款, B17000004=交付, "
+                + "B17000005=提醒确认收件, B17000006=, B17000007=同意退款 拒绝退款}", buttons.toString());
+    }
+
+    /** 接受订单 on the list; declining the call offer switches to the 办理中 tab, which lists the order. */
     @Test
     public void acceptFromListSwitchesToInProgressTab() {
         ListView list = tab(AppRunner.login(), 0);
@@ -53,7 +139,7 @@ public class OrderActionTest {
         assertTrue(until(() -> button(list, "A17000001", "上传进度") != null));
     }
 
-    /** 取消订单 asks for a reason first; the reasons go to the server and the order leaves the tab. */
+    /** 取消订单 asks for a reason; the reasons go to the server and the order leaves the tab. */
     @Test
     public void cancelWithReasons() {
         ListView list = tab(AppRunner.login(), 0);
@@ -67,7 +153,7 @@ public class OrderActionTest {
         AppRunner.clickVisible(cancel, R.id.commit);
         assertTrue(until(cancel::isFinishing));
         assertEquals("10", server.orderField("B17000001", "orderStatus"));
-        assertEquals(((TextView) cancel.findViewById(R.id.textview2)).getText() + ",客户改期", server.orderField("B17000001", "refundReason"));
+        assertEquals(text(cancel, R.id.textview2) + ",客户改期", server.orderField("B17000001", "refundReason"));
         assertTrue(until(() -> row(list, "B17000001") == null && row(list, "A17000001") != null));
     }
 
@@ -101,8 +187,7 @@ public class OrderActionTest {
         assertTrue(until(() -> "5".equals(server.orderField("A17000004", "merchalistStatus"))));
         assertEquals("SF2000000001", server.orderField("A17000004", "consigneeNo"));
         dialog(R.id.btn_ok);
-        assertTrue(send.isFinishing());
-        assertTrue(until(() -> button(list, "A17000004", "提醒确认收件") != null));
+        assertTrue(send.isFinishing() && until(() -> button(list, "A17000004", "提醒确认收件") != null));
         tap(list, "A17000004", "提醒确认收件");
         dialog(R.id.btn_ok);
         assertTrue(until(() -> "已向客户发送提醒".equals(ShadowToast.getTextOfLatestToast())));
@@ -111,11 +196,7 @@ public class OrderActionTest {
     /** On the refund list: 同意退款 refunds, 拒绝退款 sends the chosen reason. */
     @Test
     public void approveAndRefuseRefunds() {
-        Activity main = AppRunner.login();
-        AppRunner.clickVisible(main, R.id.main_order);
-        AppRunner.clickVisible(main, R.id.order_refund);
-        ListView list = allOrders(AppRunner.next(3000));
-        assertTrue(until(() -> row(list, "B17000007") != null));
+        ListView list = all(AppRunner.login(), R.id.order_refund);
         tap(list, "A17000007", "同意退款");
         dialog(R.id.btn_ok);
         assertTrue(until(() -> "8".equals(server.orderField("A17000007", "orderStatus"))));
@@ -141,7 +222,7 @@ public class OrderActionTest {
         assertTrue(until(() -> "总计 ：1100.0".equals(text(detail, R.id.order_detail_all_price))));
     }
 
-    /** 电话 calls the client once allowed, 联系客户 dials, 消息 opens the IM chat with the client. */
+    /** 联系客户 dials; 电话 calls once allowed; 消息 opens the IM chat with the client. */
     @Test
     public void callAndMessageClient() {
         ListView list = tab(AppRunner.login(), 1);
@@ -166,7 +247,7 @@ public class OrderActionTest {
         assertTrue(until(() -> "0".equals(server.orderField("A17000003", "isKefu")) && !button(list, "A17000003", "请求客服").isEnabled()));
     }
 
-    /** On the detail, 请求客服 once asked stays disabled; when the client pays, 交付 is enabled. */
+    /** On the detail, 请求客服 once asked stays disabled; when the client has paid, 交付 is enabled. */
     @Test
     public void detailEnablesDeliveryAfterRequestedService() {
         Activity detail = detail(tab(AppRunner.login(), 2), "B17000003");
@@ -185,12 +266,17 @@ public class OrderActionTest {
         return list;
     }
 
-    /** The list of AllOrderActivity, its pull-to-refresh header moving at once, as with animations off. */
-    private static ListView allOrders(Activity all) {
+    /** AllOrderActivity from the orders tab, its pull-to-refresh header moving at once (animations off). */
+    private static ListView all(Activity main, int entry) {
+        AppRunner.clickVisible(main, R.id.main_order);
+        AppRunner.clickVisible(main, entry);
+        Activity all = AppRunner.next(3000);
         PtrFrameLayout ptr = (PtrFrameLayout) all.findViewById(R.id.all_order_ptr);
         ptr.setDurationToClose(0);
         ptr.setDurationToCloseHeader(0);
-        return (ListView) all.findViewById(R.id.all_order__list_view);
+        ListView list = (ListView) all.findViewById(R.id.all_order__list_view);
+        until(() -> list.getChildCount() > 1);
+        return list;
     }
 
     private static Activity detail(ListView list, String orderNo) {
@@ -224,14 +310,27 @@ public class OrderActionTest {
     }
 
     private static void dialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
         until(() -> true);
     }
 
     private static void price(String price) {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_Et)).setText(price);
         dialog(R.id.btn_ok);
+    }
+
+    private static int count(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static List<String> orders(ListView list) {
+        List<String> orders = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) orders.add(((OrderBean) list.getItemAtPosition(i)).orderNo);
+        return orders;
+    }
+
+    private static View dot(Activity main, int tab) {
+        return ((ViewGroup) main.findViewById(R.id.order_tabs)).getChildAt(tab).findViewById(R.id.tab_dot);
     }
 
     private static String text(Activity activity, int id) {
