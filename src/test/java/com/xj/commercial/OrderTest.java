@@ -134,7 +134,7 @@ public class OrderTest {
     public void acceptFromListSwitchesToInProgressTab() {
         ListView list = tab(AppRunner.login(), 0);
         tap(list, "A17000001", "接受订单");
-        assertTrue(until(() -> "2".equals(server.orderField("A17000001", "merchalistStatus")) && ShadowDialog.getLatestDialog() != null));
+        assertTrue(until(() -> "2".equals(server.orderField("A17000001", "merchalistStatus"))));
         dialog(R.id.btn_cancel);
         assertTrue(until(() -> button(list, "A17000001", "上传进度") != null));
     }
@@ -262,7 +262,8 @@ public class OrderTest {
         AppRunner.clickVisible(main, R.id.main_order);
         ((ViewGroup) main.findViewById(R.id.order_tabs)).getChildAt(index).performClick();
         ListView list = (ListView) main.findViewById(R.id.order_list_view);
-        until(() -> list.getChildCount() > 1);
+        until(() -> list.getItemAtPosition(0) instanceof OrderBean && !list.isLayoutRequested()
+                && String.valueOf(index + 1).equals(((OrderBean) list.getItemAtPosition(0)).merchalistStatus));
         return list;
     }
 
@@ -309,7 +310,10 @@ public class OrderTest {
         until(() -> true);
     }
 
+    /** Taps the button with this id on the dialog shown, once it shows. */
     private static void dialog(int id) {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         until(() -> true);
     }
