@@ -13,9 +13,11 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,9 +35,31 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
 
     private static MerchantServer server;
+    private static Thread clock;
+
+    /**
+     * Time passes as on a phone: the PAUSED looper's clock moves with real time (else ultra-ptr's refresh
+     * Scroller re-posts itself forever within one turn of the looper).
+     */
+    private static void startClock() {
+        if (clock != null) return;
+        clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(10);
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                }
+            } catch (InterruptedException e) {
+                // the JVM ends
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+    }
 
     /** Starts the server replacement once per JVM and points HttpConfig at it. */
     public static MerchantServer server() {
+        startClock();
         if (server == null) {
             server = MerchantServer.start(0);
             System.setProperty("xj.server.url", server.baseUrl());

@@ -113,7 +113,7 @@ public class ImTest {
         Activity main = mainWithIm();
         AppRunner.clickVisible(main, R.id.main_order);
         ListView orders = (ListView) main.findViewById(R.id.order_list_view);
-        assertTrue(AppRunner.waitFor(() -> orders.getAdapter().getCount() > 0, 5000));
+        assertTrue(AppRunner.waitFor(() -> orders.getCount() > orders.getHeaderViewsCount() + orders.getFooterViewsCount(), 5000));
         orders.performItemClick(null, 0, 0);
         Activity detail = AppRunner.next(2000);
         assertTrue(AppRunner.waitFor(() -> detail.findViewById(R.id.msg_btn).isShown(), 5000));

@@ -20,8 +20,6 @@ import com.xj.commercial.view.service.AddEditServiceActivity;
 import com.xj.commercial.view.service.RichTextInputActivity;
 import com.xj.commercial.view.user.UserInfoAddActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -53,30 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServiceTest {
 
     private static final int CHANGE = 1, APPROVE = 2, ACCOUNT = 3, TAX = 4; // service types in the spinner
-
-    private Thread clock;
-
-    /** The PAUSED looper's clock stands still, so the list's pull-to-refresh Scroller would re-post itself forever: time passes as on a phone. */
-    @Before
-    public void startClock() {
-        clock = new Thread(() -> {
-            try {
-                while (true) {
-                    Thread.sleep(10);
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-                }
-            } catch (InterruptedException e) { // test over
-            }
-        });
-        clock.setDaemon(true);
-        clock.start();
-    }
-
-    @After
-    public void stopClock() throws InterruptedException {
-        clock.interrupt();
-        clock.join();
-    }
 
     /** The service tab lists the merchant's services of the chosen type; a type without any shows the empty panel. */
     @Test
