@@ -63,8 +63,8 @@ public class ProfileTest {
         Activity info = next(3000);
         clickVisible(info, R.id.img_avatar);
         pickPicture(info, png("avatar"));
-        assertTrue(waitFor(() -> logo(server).startsWith(server.baseUrl() + "upload/"), 5000));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> logo(server).startsWith(server.baseUrl() + "upload/")
+                && "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         String firstLogo = logo(server);
 
         clickVisible(info, R.id.rlt_modify_info);
