@@ -20,6 +20,7 @@ import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.http.BaseResponse;
 import com.xj.commercial.utils.http.HttpRequestTool;
 import com.xj.commercial.view.BaseActivity;
+import com.xj.commercial.view.service.ServiceFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,6 +164,7 @@ public class ServiceManageActivity extends BaseActivity {
                 // was.
                 merchantTypeList.get(groupPosition).getMerchantServiceList().get(childPosition).isRelease = isRealse;
                 mAdapter.notifyDataSetChanged();
+                ServiceFragment.sendServiceChangeBroadcast(ServiceManageActivity.this);
             }
 
             @Override
