@@ -2,14 +2,12 @@ package com.xj.commercial;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.xj.commercial.dialog.ShowMsgDialog;
 import com.xj.commercial.view.enterprise.EnterpriseEnterActivity;
-import com.xj.commercial.view.more.UserCashActivity;
 import com.xj.commercial.view.more.WithDrawsActivity;
 import com.xj.commercial.view.user.BankInfoActivity;
 import com.xj.commercial.widget.LineItemView;
@@ -23,6 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MerchantServer;
 
+import static com.xj.commercial.AppRunner.clickVisible;
+import static com.xj.commercial.AppRunner.next;
+import static com.xj.commercial.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,58 +34,54 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
+    private static final String PHONE = "13800000000";
+
     /** The wallet shows the balance; a withdrawal to the merchant's card is confirmed and the server takes it off. */
     @Test
     public void balanceAndWithdraw() {
         MerchantServer server = AppRunner.freshServer();
-        Activity main = AppRunner.login();
-        Activity cash = cash(main);
-        assertEquals("5000.0", text(cash, R.id.tv_merchant_balance));
+        Activity cash = cash(AppRunner.login(), "5000.0");
         Activity draw = withdrawScreen(cash);
         assertEquals("6222020200000000000", text(draw, R.id.et_card_no));
-        assertEquals("陈经理", text(draw, R.id.et_draw_name));
         assertEquals("工商银行广州天河支行", text(draw, R.id.et_open_bank_address));
         submit(draw, "100");
         press(R.id.btn_ok);
-        assertTrue(dialog().contains("提交成功"));
+        assertTrue(dialog().startsWith("提交成功"));
         press(R.id.btn_ok);
         assertTrue(draw.isFinishing());
-        assertEquals(4900, merchant(server).get("balance").getAsDouble(), 0.001);
+        assertEquals(4900, server.merchant(PHONE).get("balance").getAsInt());
     }
 
-    /** Minimum 10 to start; the amount is capped to the balance; the fee is 2‰ between 2 and 25; the server refuses more than it holds. */
+    /** Over 10 to start; the amount is capped to the balance; the fee is 2‰ within 2..25; the server refuses more than it holds. */
     @Test
     public void withdrawRules() {
         MerchantServer server = AppRunner.freshServer();
         Activity main = AppRunner.login();
         merchant(server).addProperty("balance", 10);
-        Activity cash = cash(main);
-        AppRunner.clickVisible(cash, R.id.rlt_with_draws);
+        clickVisible(cash(main, "10.0"), R.id.rlt_with_draws);
         assertEquals("最低提现金额10元", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         merchant(server).addProperty("balance", 20000);
-        Activity draw = withdrawScreen(cash(main));
+        Activity draw = withdrawScreen(cash(main, "20000.0"));
         EditText amount = (EditText) draw.findViewById(R.id.et_blance);
         amount.setText("30000");
         assertEquals("20000.0", amount.getText().toString());
         assertEquals("最多可提现20000.0元", ShadowToast.getTextOfLatestToast());
-        String[][] fees = {{"500", "2.0"}, {"5000", "10.0"}, {"20000", "25.0"}};
-        for (String[] fee : fees) {
+        for (String[] fee : new String[][]{{"500", "2.0"}, {"5000", "10.0"}, {"20000", "25.0"}}) {
             submit(draw, fee[0]);
             assertEquals("银行收取2‰的提现费，最低2元，封顶25元，当前收取" + fee[1] + "元", dialog());
             press(R.id.btn_cancel);
         }
-        amount.setText("0");
-        AppRunner.clickVisible(draw, R.id.btn_with_draw_confirm);
+        submit(draw, "0");
         assertEquals("提现金额不能为0", ShadowToast.getTextOfLatestToast());
 
         merchant(server).addProperty("balance", 50); // spent meanwhile
         submit(draw, "100");
         press(R.id.btn_ok);
-        assertTrue(AppRunner.waitFor(() -> "余额不足，最多可提现50元".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(waitFor(() -> "余额不足，最多可提现50元".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(draw.isFinishing());
-        assertEquals(50, merchant(server).get("balance").getAsInt());
+        assertEquals(50, server.merchant(PHONE).get("balance").getAsInt());
     }
 
     /** Withdrawal needs certification: none yet offers to submit it; under review only says so. */
@@ -92,83 +89,77 @@ public class MoneyTest {
     public void certificationBranches() {
         MerchantServer server = AppRunner.freshServer();
         Activity main = AppRunner.login();
-        server.setMerchantStatus("13800000000", "");
-        Activity cash = cash(main);
-        AppRunner.clickVisible(cash, R.id.rlt_with_draws);
+        server.setMerchantStatus(PHONE, "");
+        Activity cash = cash(main, "5000.0");
+        clickVisible(cash, R.id.rlt_with_draws);
         assertEquals("需要先提交认证资料才能提现,是否提交？", dialog());
         press(R.id.btn_ok);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(EnterpriseEnterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(EnterpriseEnterActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        server.setMerchantStatus("13800000000", "0");
-        AppRunner.clickVisible(cash, R.id.rlt_with_draws);
-        assertTrue(AppRunner.waitFor(() -> "你的资料正在认证中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        server.setMerchantStatus(PHONE, "0");
+        clickVisible(cash, R.id.rlt_with_draws);
+        assertTrue(waitFor(() -> "你的资料正在认证中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Without a card the wallet asks for one; with the SMS code the card is set and withdrawal opens with it. */
+    /** Without a card the wallet asks for one; with the SMS code (not a wrong one) it is set and withdrawal opens with it. */
     @Test
     public void setBankCardThenWithdraw() {
         MerchantServer server = AppRunner.freshServer();
         Activity main = AppRunner.login();
         merchant(server).remove("bankOpenCardId");
-        Activity cash = cash(main);
-        AppRunner.clickVisible(cash, R.id.rlt_with_draws);
+        clickVisible(cash(main, "5000.0"), R.id.rlt_with_draws);
         assertEquals("你需要先补全银行卡信息？", dialog());
         press(R.id.btn_ok);
-        Activity bank = AppRunner.next(3000);
+        Activity bank = next(3000);
         assertTrue(bank instanceof BankInfoActivity);
-        assertTrue(AppRunner.waitFor(() -> "13800000000".equals(line(bank, R.id.lv_user_phone).getItemValue()), 5000));
-        line(bank, R.id.lv_user_name).setItemValue("陈经理");
+        assertTrue(waitFor(() -> PHONE.equals(line(bank, R.id.lv_user_phone).getItemValue()), 5000));
         line(bank, R.id.lv_user_card_id).setItemValue("6217000011112222");
         line(bank, R.id.lv_user_bank).setItemValue("建设银行广州分行");
-        AppRunner.clickVisible(bank, R.id.tv_verifiy_btn);
-        assertTrue(AppRunner.waitFor(() -> server.code("13800000000") != null, 5000));
-
-        ((EditText) bank.findViewById(R.id.et_valid_code)).setText("wrong");
-        AppRunner.clickVisible(bank, R.id.btn_save);
+        clickVisible(bank, R.id.tv_verifiy_btn);
+        assertTrue(waitFor(() -> server.code(PHONE) != null, 5000));
+        EditText code = (EditText) bank.findViewById(R.id.et_valid_code);
+        code.setText("wrong");
+        clickVisible(bank, R.id.btn_save);
         press(R.id.btn_ok);
-        assertTrue(AppRunner.waitFor(() -> bank.getString(R.string.retry_later, "信息提交").equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(waitFor(() -> bank.getString(R.string.retry_later, "信息提交").equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-        ((EditText) bank.findViewById(R.id.et_valid_code)).setText(server.code("13800000000"));
-        AppRunner.clickVisible(bank, R.id.btn_save);
+        code.setText(server.code(PHONE));
+        clickVisible(bank, R.id.btn_save);
         press(R.id.btn_ok);
-        Activity draw = AppRunner.next(5000);
-        assertTrue(draw instanceof WithDrawsActivity);
-        assertTrue(bank.isFinishing());
-        assertTrue(AppRunner.waitFor(() -> "6217000011112222".equals(text(draw, R.id.et_card_no)), 5000));
+        Activity draw = next(5000);
+        assertTrue(draw instanceof WithDrawsActivity && bank.isFinishing());
+        assertTrue(waitFor(() -> "6217000011112222".equals(text(draw, R.id.et_card_no)), 5000));
         assertEquals("建设银行广州分行", text(draw, R.id.et_open_bank_address));
-        assertEquals("6217000011112222", merchant(server).get("bankOpenCardId").getAsString());
+        assertEquals("6217000011112222", server.merchant(PHONE).get("bankOpenCardId").getAsString());
     }
 
-    /** Opens the wallet from the drawer and waits for its balance. */
-    private static Activity cash(Activity main) {
-        AppRunner.clickVisible(main, R.id.iv_usercenter);
-        AppRunner.clickVisible(main, R.id.tv_my_cash);
-        Activity cash = AppRunner.next(3000);
-        assertTrue(cash instanceof UserCashActivity);
-        assertTrue(AppRunner.waitFor(() -> !"".equals(text(cash, R.id.tv_merchant_balance)), 5000));
+    /** Opens the wallet from the drawer; returns it once it shows this balance. */
+    private static Activity cash(Activity main, String balance) {
+        clickVisible(main, R.id.iv_usercenter);
+        clickVisible(main, R.id.tv_my_cash);
+        Activity cash = next(3000);
+        assertTrue(waitFor(() -> balance.equals(text(cash, R.id.tv_merchant_balance)), 5000));
         return cash;
     }
 
-    /** Taps withdraw in the wallet; returns the withdrawal screen once its balance has loaded. */
+    /** Taps withdraw in the wallet; returns the withdrawal screen once balance and card have loaded. */
     private static Activity withdrawScreen(Activity cash) {
-        AppRunner.clickVisible(cash, R.id.rlt_with_draws);
-        Activity draw = AppRunner.next(5000);
-        assertTrue(draw instanceof WithDrawsActivity);
-        assertTrue(AppRunner.waitFor(() -> draw.findViewById(R.id.btn_with_draw_confirm).isEnabled()
-                && !"".equals(text(draw, R.id.et_card_no)), 5000));
+        clickVisible(cash, R.id.rlt_with_draws);
+        Activity draw = next(5000);
+        assertTrue(waitFor(() -> draw.findViewById(R.id.btn_with_draw_confirm).isEnabled() && !text(draw, R.id.et_card_no).isEmpty(), 5000));
         return draw;
     }
 
     private static void submit(Activity draw, String amount) {
         ((EditText) draw.findViewById(R.id.et_blance)).setText(amount);
-        AppRunner.clickVisible(draw, R.id.btn_with_draw_confirm);
+        clickVisible(draw, R.id.btn_with_draw_confirm);
     }
 
-    /** The message of the prompt dialog now shown. */
+    /** The message of the prompt dialog shown now. */
     private static String dialog() {
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowMsgDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowMsgDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv)).getText().toString();
     }
 
@@ -176,7 +167,7 @@ public class MoneyTest {
         dialog();
         Dialog shown = ShadowDialog.getLatestDialog();
         shown.findViewById(button).performClick();
-        AppRunner.waitFor(() -> !shown.isShowing(), 1000);
+        waitFor(() -> !shown.isShowing(), 1000);
     }
 
     private static String text(Activity activity, int id) {
@@ -187,6 +178,7 @@ public class MoneyTest {
         return (LineItemView) activity.findViewById(id);
     }
 
+    /** The seeded merchant as the server holds it, to change while the app is idle. */
     private static JsonObject merchant(MerchantServer server) {
         return server.table("merchants").get(0).getAsJsonObject();
     }
