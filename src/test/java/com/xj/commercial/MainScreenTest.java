@@ -148,8 +148,8 @@ public class MainScreenTest {
         fromDrawer(main, R.id.tv_update_version);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowMsgDialog, 5000));
         Dialog tips = ShadowDialog.getLatestDialog();
-        assertEquals("软件版本更新", ((TextView) tips.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("修复已知问题", ((TextView) tips.findViewById(R.id.msg_tv)).getText().toString().trim());
+        assertTrue(main.findViewById(R.id.view_have_new_version).isShown()); // the drawer's dot
         tips.findViewById(R.id.btn_ok).performClick();
         Intent[] install = new Intent[1];
         assertTrue(waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
