@@ -30,11 +30,11 @@ public class AppStart {
         System.out.println("merchant server replacement: " + AppRunner.server().baseUrl());
         Activity screen = AppRunner.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         while (true) {
-            System.out.println("screen: " + screen.getClass().getSimpleName() + " " + AppRunner.texts(screen));
+            System.out.println("screen: " + screen.getClass().getSimpleName() + " " + AppRunner.texts(screen).toString().replace('\n', ' '));
             if (screen instanceof GuideActivity) {
                 ViewPager pager = (ViewPager) screen.findViewById(R.id.guide_pager);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-                System.out.println("screen: " + screen.getClass().getSimpleName() + " " + AppRunner.texts(screen));
+                System.out.println("screen: " + screen.getClass().getSimpleName() + " " + AppRunner.texts(screen).toString().replace('\n', ' '));
                 AppRunner.clickVisible(screen, R.id.guide_start);
             }
             Activity next = AppRunner.next(6000);
