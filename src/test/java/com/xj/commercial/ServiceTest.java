@@ -69,8 +69,7 @@ public class ServiceTest {
         AppRunner.freshServer().table("merchants").get(0).getAsJsonObject().addProperty("introduction", "");
         Activity main = openServices();
         postButton(main).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
-        assertEquals("你需要补全基本资料才能发布服务,是否前往？", dialogText());
+        assertTrue(waitFor(() -> "你需要补全基本资料才能发布服务,是否前往？".equals(dialogText()), 5000)); // not login's loading dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Activity next = AppRunner.next(3000);
         assertTrue(String.valueOf(next), next instanceof UserInfoAddActivity);
@@ -245,7 +244,8 @@ public class ServiceTest {
     }
 
     private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv)).getText().toString();
+        TextView msg = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv);
+        return msg == null ? null : msg.getText().toString();
     }
 
     private static CheckBox tag(Activity a, String text) {

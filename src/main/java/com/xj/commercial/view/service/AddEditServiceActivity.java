@@ -890,6 +890,10 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
         CacheDataManager.getInstance().loadSubServiceType(pid, new OnResultListener<BussTypeResult>() {
             @Override
             public void onResult(int status, BussTypeResult result) {
+                // 已切换到其他类型
+                if (!pid.equals(currSelectType.getId())) {
+                    return;
+                }
                 // The null check skips the result once onDestroy has unbound the views.
                 if (status == 0 && service_sub_tag != null) {
                     // bussTypeList is refilled together with the tags so that their positions stay
