@@ -277,13 +277,12 @@ public class ServiceFragment extends BaseFragment implements
 	}
 
 	private void getServiceList() {
-		final String typeId = currType.getId();
 		HttpRequestTool
 				.getIntance()
 				.getMerchantServiceList(
 						SPUtils.getUsercode(getActivity()),
 						SPUtils.isLogin(getActivity()),
-						typeId,
+						currType.getId(),
 						new HttpRequestTool.HttpRequestCallBack<MerchantServiceList>() {
 							@Override
 							public void onSuccess(
@@ -291,10 +290,6 @@ public class ServiceFragment extends BaseFragment implements
 								// Stops the refresh indicator before the result is handled. A null
 								// content or list still ends the refresh.
 								mPtrFrameLayout.refreshComplete();
-								// 已切换到其他类型
-								if (!typeId.equals(currType.getId())) {
-									return;
-								}
 								MerchantServiceList content = response
 										.getAttributes();
 								// The list is cleared before refilling, so an empty or null reply
