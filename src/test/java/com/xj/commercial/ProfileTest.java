@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.xj.commercial.manager.CacheDataManager;
+import com.xj.commercial.module.bean.MerchantInfo;
 import com.xj.commercial.task.image.ImageParseUploader;
 import com.xj.commercial.view.service.RichTextInputActivity;
 
@@ -99,6 +101,8 @@ public class ProfileTest {
         RichEditor editor = rich.findViewById(R.id.rich_editor);
         WebViewClient page = shadowOf(editor).getWebViewClient();
         page.onPageFinished(editor, "file:///android_asset/editor.html");
+        // what the editor queued before its page was ready (placeholder, then the introduction) reaches it first
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(editor).getLastEvaluatedJavascript()).startsWith("javascript:RE.setHtml("), 3000));
         clickVisible(rich, R.id.action_insert_image);
         pickPicture(rich, png("intro"));
         String path = shadowOf(editor).getLastEvaluatedJavascript().replaceAll("(?s).*insertImage\\('([^']*)'.*", "$1");
@@ -110,7 +114,8 @@ public class ProfileTest {
         clickVisible(form, R.id.btn_save);
         assertTrue(waitFor(form::isFinishing, 8000));
         assertTrue(logo(server).startsWith(server.baseUrl() + "upload/") && !logo(server).equals(firstLogo));
-        waitFor(() -> false, 1500); // the screens reload the profile on the change broadcast
+        // the screens reload the profile on the change broadcast; the form opens from that reloaded profile
+        assertTrue(waitFor(() -> "王经理".equals(cachedProfile(info).linkMan), 5000));
 
         clickVisible(info, R.id.rlt_modify_info);
         Activity again = next(3000);
@@ -158,6 +163,12 @@ public class ProfileTest {
 
     private static String logo(MerchantServer server) {
         return server.merchant("13800000000").get("logo").getAsString();
+    }
+
+    private static MerchantInfo cachedProfile(Activity activity) {
+        MerchantInfo[] out = new MerchantInfo[1];
+        CacheDataManager.getInstance().getUserinfo(activity, false, (code, info) -> out[0] = info);
+        return out[0];
     }
 
     private static String text(Activity activity, int id) {
