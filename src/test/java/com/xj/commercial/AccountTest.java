@@ -40,8 +40,8 @@ public class AccountTest {
         AppRunner.freshServer();
         AppRunner.login();
         Activity login = AppRunner.launch(LoginActivity.class, new Intent());
-        assertEquals("13800000000", text(login, R.id.login_phone_edit));
-        assertEquals("******", text(login, R.id.login_phone_password));
+        assertEquals("13800000000", AppRunner.text(login, R.id.login_phone_edit));
+        assertEquals("******", AppRunner.text(login, R.id.login_phone_password));
         AppRunner.clickVisible(login, R.id.login_btn);
         assertTrue(AppRunner.next(5000) instanceof MainActivity);
     }
@@ -236,9 +236,6 @@ public class AccountTest {
         AppRunner.waitFor(() -> main.findViewById(R.id.btn_logout).isShown(), 3000);
     }
 
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
 
     /** Types into fields: id, text, id, text, ... */
     private static void fill(Activity a, Object... idText) {

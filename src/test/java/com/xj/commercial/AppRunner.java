@@ -152,6 +152,11 @@ public class AppRunner {
         return null;
     }
 
+    /** The text of the TextView (or field) with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts a person sees on the screen, top to bottom; hints of empty fields in brackets. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -42,8 +42,8 @@ public class MoneyTest {
         MerchantServer server = AppRunner.freshServer();
         Activity cash = cash(AppRunner.login(), "5000.0");
         Activity draw = withdrawScreen(cash);
-        assertEquals("6222020200000000000", text(draw, R.id.et_card_no));
-        assertEquals("工商银行广州天河支行", text(draw, R.id.et_open_bank_address));
+        assertEquals("6222020200000000000", AppRunner.text(draw, R.id.et_card_no));
+        assertEquals("工商银行广州天河支行", AppRunner.text(draw, R.id.et_open_bank_address));
         submit(draw, "100");
         press(R.id.btn_ok);
         assertTrue(dialog().startsWith("提交成功"));
@@ -130,8 +130,8 @@ public class MoneyTest {
         press(R.id.btn_ok);
         Activity draw = next(5000);
         assertTrue(draw instanceof WithDrawsActivity && bank.isFinishing());
-        assertTrue(waitFor(() -> "6217000011112222".equals(text(draw, R.id.et_card_no)), 5000));
-        assertEquals("建设银行广州分行", text(draw, R.id.et_open_bank_address));
+        assertTrue(waitFor(() -> "6217000011112222".equals(AppRunner.text(draw, R.id.et_card_no)), 5000));
+        assertEquals("建设银行广州分行", AppRunner.text(draw, R.id.et_open_bank_address));
         assertEquals("6217000011112222", server.merchant(PHONE).get("bankOpenCardId").getAsString());
     }
 
@@ -140,7 +140,7 @@ public class MoneyTest {
         clickVisible(main, R.id.iv_usercenter);
         clickVisible(main, R.id.tv_my_cash);
         Activity cash = next(3000);
-        assertTrue(waitFor(() -> balance.equals(text(cash, R.id.tv_merchant_balance)), 5000));
+        assertTrue(waitFor(() -> balance.equals(AppRunner.text(cash, R.id.tv_merchant_balance)), 5000));
         return cash;
     }
 
@@ -148,7 +148,7 @@ public class MoneyTest {
     private static Activity withdrawScreen(Activity cash) {
         clickVisible(cash, R.id.rlt_with_draws);
         Activity draw = next(5000);
-        assertTrue(waitFor(() -> draw.findViewById(R.id.btn_with_draw_confirm).isEnabled() && !text(draw, R.id.et_card_no).isEmpty(), 5000));
+        assertTrue(waitFor(() -> draw.findViewById(R.id.btn_with_draw_confirm).isEnabled() && !AppRunner.text(draw, R.id.et_card_no).isEmpty(), 5000));
         return draw;
     }
 
@@ -170,9 +170,6 @@ public class MoneyTest {
         waitFor(() -> !shown.isShowing(), 1000);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static LineItemView line(Activity activity, int id) {
         return (LineItemView) activity.findViewById(id);

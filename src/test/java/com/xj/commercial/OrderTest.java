@@ -153,7 +153,7 @@ public class OrderTest {
         AppRunner.clickVisible(cancel, R.id.commit);
         assertTrue(until(cancel::isFinishing));
         assertEquals("10", server.orderField("B17000001", "orderStatus"));
-        assertEquals(text(cancel, R.id.textview2) + ",客户改期", server.orderField("B17000001", "refundReason"));
+        assertEquals(AppRunner.text(cancel, R.id.textview2) + ",客户改期", server.orderField("B17000001", "refundReason"));
         assertTrue(until(() -> row(list, "B17000001") == null && row(list, "A17000001") != null));
     }
 
@@ -163,7 +163,7 @@ public class OrderTest {
         Activity detail = detail(tab(AppRunner.login(), 1), "A17000002");
         AppRunner.clickVisible(detail, R.id.order_button_btn3);
         dialog(R.id.btn_ok);
-        assertTrue(until(() -> "待结款".equals(text(detail, R.id.order_detail_state))));
+        assertTrue(until(() -> "待结款".equals(AppRunner.text(detail, R.id.order_detail_state))));
         assertEquals("3", server.orderField("A17000002", "merchalistStatus"));
         AppRunner.clickVisible(detail, R.id.order_button_btn2);
         assertTrue(until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -207,7 +207,7 @@ public class OrderTest {
         AppRunner.clickVisible(refuse, R.id.commit);
         assertTrue(until(refuse::isFinishing));
         assertEquals("9", server.orderField("B17000007", "orderStatus"));
-        assertEquals(text(refuse, R.id.textview1), server.orderField("B17000007", "refundReason"));
+        assertEquals(AppRunner.text(refuse, R.id.textview1), server.orderField("B17000007", "refundReason"));
     }
 
     /** 修改价格: zero is refused on the device; a new after-payment changes the total. */
@@ -219,7 +219,7 @@ public class OrderTest {
         assertEquals("价格无效", ShadowToast.getTextOfLatestToast());
         AppRunner.clickVisible(detail, R.id.iv_modify_price);
         price("800");
-        assertTrue(until(() -> "总计 ：1100.0".equals(text(detail, R.id.order_detail_all_price))));
+        assertTrue(until(() -> "总计 ：1100.0".equals(AppRunner.text(detail, R.id.order_detail_all_price))));
     }
 
     /** 联系客户 dials; 电话 calls once allowed; 消息 opens the IM chat with the client. */
@@ -254,7 +254,7 @@ public class OrderTest {
         assertFalse(detail.findViewById(R.id.order_button_btn1).isEnabled());
         server.setOrder("B17000003", "merchalistStatus", "4");
         detail.sendBroadcast(new Intent(BaseActivity.PUSH_FILTER));
-        assertTrue(until(() -> "交付".equals(text(detail, R.id.order_button_btn1))));
+        assertTrue(until(() -> "交付".equals(AppRunner.text(detail, R.id.order_button_btn1))));
         assertTrue(detail.findViewById(R.id.order_button_btn1).isEnabled());
     }
 
@@ -337,9 +337,6 @@ public class OrderTest {
         return ((ViewGroup) main.findViewById(R.id.order_tabs)).getChildAt(tab).findViewById(R.id.tab_dot);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Turns the main looper, its clock moving on, until cond holds (5 s at most). */
     private static boolean until(Callable<Boolean> cond) {

@@ -71,7 +71,7 @@ public class ProfileTest {
 
         clickVisible(info, R.id.rlt_modify_info);
         Activity form = next(3000);
-        assertTrue(waitFor(() -> "广东省/广州市/天河区".equals(text(form, R.id.et_address_province_city)), 5000));
+        assertTrue(waitFor(() -> "广东省/广州市/天河区".equals(AppRunner.text(form, R.id.et_address_province_city)), 5000));
         ((EditText) form.findViewById(R.id.et_link_person)).setText("王经理");
         clickVisible(form, R.id.cb_famale);
         clickVisible(form, R.id.iv_avatar);
@@ -119,10 +119,10 @@ public class ProfileTest {
 
         clickVisible(info, R.id.rlt_modify_info);
         Activity again = next(3000);
-        assertTrue(waitFor(() -> "广东省/广州市/天河区".equals(text(again, R.id.et_address_province_city)), 5000));
-        assertEquals("王经理", text(again, R.id.et_link_person));
+        assertTrue(waitFor(() -> "广东省/广州市/天河区".equals(AppRunner.text(again, R.id.et_address_province_city)), 5000));
+        assertEquals("王经理", AppRunner.text(again, R.id.et_link_person));
         assertTrue(((CompoundButton) again.findViewById(R.id.cb_famale)).isChecked());
-        assertEquals("中信广场/天河北路233号", text(again, R.id.et_address_area) + "/" + text(again, R.id.et_address_detail));
+        assertEquals("中信广场/天河北路233号", AppRunner.text(again, R.id.et_address_area) + "/" + AppRunner.text(again, R.id.et_address_detail));
         clickVisible(again, R.id.company_detail);
         String intro = next(3000).getIntent().getStringExtra(RichTextInputActivity.EXTRA_HTML);
         assertTrue(intro, intro.matches("<p>十年财税经验</p><img src=\"" + server.baseUrl() + "upload/\\d+\\.\\w+\">"));
@@ -171,9 +171,6 @@ public class ProfileTest {
         return out[0];
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** A small picture file, as the gallery hands one over. */
     private static File png(String name) throws Exception {
