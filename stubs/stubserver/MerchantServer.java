@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -429,7 +430,8 @@ public class MerchantServer implements HttpHandler {
             case "OrderInfo.orderTotal":
                 u = me(p);
                 String county = s(p, "countyId");
-                long start = day(s(p, "createDateStart"), 0), end = day(s(p, "createDateEnd"), Long.MAX_VALUE - DAY) + DAY;
+                // 报表按整月统计（界面只选年月）：开始月的 1 日起，到结束月的最后一天止
+                long start = month(s(p, "createDateStart"), 0, 0), end = month(s(p, "createDateEnd"), 1, Long.MAX_VALUE);
                 Map<String, double[]> sums = new LinkedHashMap<>();
                 double[] total = new double[2];
                 for (JsonObject each : all("orders")) {
@@ -897,9 +899,13 @@ public class MerchantServer implements HttpHandler {
         return new SimpleDateFormat(pattern).format(new Date(time));
     }
 
-    private static long day(String date, long absent) {
+    /** date 所在月的 1 日 0 点，后移 add 个月；读不出时为 absent */
+    private static long month(String date, int add, long absent) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
+            Calendar c = Calendar.getInstance();
+            c.setTime(new SimpleDateFormat("yyyy-MM").parse(date));
+            c.add(Calendar.MONTH, add);
+            return c.getTimeInMillis();
         } catch (Exception e) {
             return absent;
         }

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 public class StatisticsTest {
 
     /**
-     * The report from the account pane shows the year's totals; a month range narrows them; a range starting
-     * after its end is refused with the prompt; a city narrows the totals of the range.
+     * The report from the account pane shows the year's totals; a month range narrows them, its months counted
+     * in full; a range starting after its end is refused with the prompt; a city narrows the totals of the range.
      */
     @Test
     public void reportTotalsFollowMonthRangeAndCity() {
@@ -55,6 +55,8 @@ public class StatisticsTest {
         clickVisible(report, R.id.statistics_ll_date);
         Dialog range = ShadowDialog.getLatestDialog();
         pickMonth(range, R.id.dialog_date_tv_start, start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1);
+        Calendar now = Calendar.getInstance(); // a picked end month counts in full, not up to its 1st
+        pickMonth(range, R.id.dialog_date_tv_end, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         range.findViewById(R.id.dialog_date_btn_verify).performClick();
         SimpleDateFormat month = new SimpleDateFormat("yyyy年MM月");
         assertEquals(month.format(start.getTime()) + " 至 " + month.format(Calendar.getInstance().getTime()),
