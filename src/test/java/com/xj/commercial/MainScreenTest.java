@@ -3,12 +3,15 @@ package com.xj.commercial;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -116,9 +119,10 @@ public class MainScreenTest {
         ExpandableListView list = (ExpandableListView) manage.findViewById(R.id.elv_merchant_service);
         assertTrue(waitFor(() -> texts(manage).contains("地址变更无忧"), 5000));
         View row = row(list, "极速注册套餐");
-        assertTrue(row.findViewById(R.id.btn_release).isSelected());
+        assertTrue(row.findViewById(R.id.btn_release).isSelected() && look(row) != look(row(list, "地址变更无忧")));
         list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
-        assertTrue(waitFor(() -> !row(list, "极速注册套餐").findViewById(R.id.btn_release).isSelected(), 5000));
+        assertTrue(waitFor(() -> !row(list, "极速注册套餐").findViewById(R.id.btn_release).isSelected()
+                && look(row(list, "极速注册套餐")) == look(row(list, "地址变更无忧")), 5000));
         clickVisible(main, R.id.main_service);
         assertTrue(waitFor(() -> texts(main).contains("未发布") && !texts(main).contains("已发布"), 5000));
     }
@@ -186,6 +190,12 @@ public class MainScreenTest {
             if (tv != null && name.contentEquals(tv.getText())) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The colour that a service row's publish mark shows (0 when the mark is no plain shape). */
+    private static int look(View row) {
+        Drawable shown = ((RadioButton) row.findViewById(R.id.btn_release)).getButtonDrawable().getCurrent();
+        return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor() : 0;
     }
 
     private static JsonObject merchant(MerchantServer server) {
