@@ -52,9 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
 
     /**
-     * From the account pane: an avatar is picked and uploaded; the form gets another avatar, contact, sex, an
-     * address picked on the map (its county matched with the server's territories) and an introduction with a
-     * picture; after saving, the form opens again with all of it.
+     * From the account pane: an avatar is picked and uploaded; the form opens with the stored address and gets
+     * another avatar, contact and phone, sex, an address picked on the map (its county matched with the server's
+     * territories) and an introduction with a picture; after saving, the form opens again with all of it.
      */
     @Test
     public void profileIsEditedSavedAndShownAgain() throws Exception {
@@ -72,7 +72,9 @@ public class ProfileTest {
         clickVisible(info, R.id.rlt_modify_info);
         Activity form = next(3000);
         assertTrue(waitFor(() -> "广东省/广州市/天河区".equals(AppRunner.text(form, R.id.et_address_province_city)), 5000));
+        assertEquals("天河体育中心/广州市天河区体育西路1号", AppRunner.text(form, R.id.et_address_area) + "/" + AppRunner.text(form, R.id.et_address_detail));
         ((EditText) form.findViewById(R.id.et_link_person)).setText("王经理");
+        ((EditText) form.findViewById(R.id.et_phone_number)).setText("02088886666");
         clickVisible(form, R.id.cb_famale);
         clickVisible(form, R.id.iv_avatar);
         pickPicture(form, png("avatar2"));
@@ -121,6 +123,7 @@ public class ProfileTest {
         Activity again = next(3000);
         assertTrue(waitFor(() -> "广东省/广州市/天河区".equals(AppRunner.text(again, R.id.et_address_province_city)), 5000));
         assertEquals("王经理", AppRunner.text(again, R.id.et_link_person));
+        assertEquals("02088886666", AppRunner.text(again, R.id.et_phone_number));
         assertTrue(((CompoundButton) again.findViewById(R.id.cb_famale)).isChecked());
         assertEquals("中信广场/天河北路233号", AppRunner.text(again, R.id.et_address_area) + "/" + AppRunner.text(again, R.id.et_address_detail));
         clickVisible(again, R.id.company_detail);

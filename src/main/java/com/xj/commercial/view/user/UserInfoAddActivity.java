@@ -153,7 +153,7 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
         imageParseUploader.initHtmlText(result.introduction, edit_requestCode);
 
         et_link_person.setText(result.linkMan);
-        et_phone_number.setText(result.mobileNumber);
+        et_phone_number.setText(result.linkPhone);
         if (!TextUtils.isEmpty(result.address)) {
             // The address is stored as "area/detail", the same way performUpload joins it. For
             // example, "A/B" shows area "A" and detail "B". Only the first two parts are shown.
