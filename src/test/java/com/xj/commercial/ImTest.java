@@ -17,6 +17,7 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 import com.xj.commercial.database.table.UserInfo;
 import com.xj.commercial.dialog.ShowMsgDialog;
 import com.xj.commercial.manager.IMManager;
+import com.xj.commercial.manager.MerchatInfoManager;
 import com.xj.commercial.module.DataCache;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.view.BaseActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +66,7 @@ public class ImTest {
 
     /** Customers' messages count as unread and light the MSG_IM dot; system ones refresh the tab their text names. */
     @Test
-    public void incomingMessagesLightDotAndRouteByTextAndSender() {
+    public void incomingMessagesLightDotAndRouteByTextAndSender() throws Exception {
         Activity main = mainWithIm();
         View dot = main.findViewById(R.id.view_have_new_msg);
         assertEquals(View.INVISIBLE, dot.getVisibility());
@@ -86,16 +88,21 @@ public class ImTest {
         assertEquals(4, IMManager.getInstance().getUnreadMsgCountTotal());
     }
 
-    /** The message button lists the conversations with their fallback names; a tap opens the chat and reads it. */
+    /** The message button lists the conversations, named for the customers of the orders tab's orders, others with
+     *  the fallback name; a tap opens the chat and reads it. */
     @Test
-    public void conversationListNamesChatsAndOpensChat() {
+    public void conversationListNamesChatsAndOpensChat() throws Exception {
         Activity main = mainWithIm();
+        AppRunner.clickVisible(main, R.id.main_order);
+        AppRunner.waitFor(() -> MerchatInfoManager.getInstance().hasAvatarImageInfo("C2001"), 5000);
+        AppRunner.clickVisible(main, R.id.main_find);
         receive(IMManager.SYSTEM_USERNAME, "订单A17000002已付款");
         receive("c13900000004", "请问多久能办完");
+        receive("c13900000001", "材料已备齐");
         AppRunner.clickVisible(main, R.id.to_msg);
         Activity list = AppRunner.next(3000);
         assertTrue(list instanceof FragmentLoaderActivity);
-        List<String> shown = Arrays.asList("系统通知", "订单A17000002已付款", "客户", "请问多久能办完");
+        List<String> shown = Arrays.asList("系统通知", "订单A17000002已付款", "客户", "请问多久能办完", "张三", "材料已备齐");
         assertTrue(AppRunner.texts(list).toString(), AppRunner.waitFor(() -> AppRunner.texts(list).containsAll(shown), 2000));
 
         ListView conversations = find(list.getWindow().getDecorView(), ListView.class);
@@ -103,13 +110,13 @@ public class ImTest {
         Activity chat = AppRunner.next(2000);
         assertTrue(chat instanceof ChatActivity);
         assertTrue(AppRunner.waitFor(() -> AppRunner.texts(chat).containsAll(Arrays.asList("客户", "请问多久能办完")), 2000));
-        assertEquals(1, IMManager.getInstance().getUnreadMsgCountTotal());
+        assertEquals(2, IMManager.getInstance().getUnreadMsgCountTotal());
     }
 
     /** 消息 on an order opens the chat with the customer named by the server (cached in UserInfo); the reply
      *  shows the merchant's avatar even when DataCache lost the merchant. */
     @Test
-    public void chatFromOrderNamesCustomerAndSends() {
+    public void chatFromOrderNamesCustomerAndSends() throws Exception {
         Activity main = mainWithIm();
         AppRunner.clickVisible(main, R.id.main_order);
         ListView orders = (ListView) main.findViewById(R.id.order_list_view);
@@ -121,8 +128,7 @@ public class ImTest {
         Activity chat = AppRunner.next(5000);
         assertTrue(chat instanceof ChatActivity);
         assertTrue(AppRunner.waitFor(() -> AppRunner.texts(chat).contains("张三"), 2000));
-        UserInfo cached = new Select().from(UserInfo.class).queryList().get(0);
-        assertEquals("13900000001", cached.phone);
+        assertTrue(new Select().from(UserInfo.class).queryList().stream().anyMatch(cached -> "13900000001".equals(cached.phone)));
 
         DataCache.getIntence().userInfo = null;
         View root = chat.getWindow().getDecorView();
@@ -138,7 +144,7 @@ public class ImTest {
 
     /** Another device logging in to the IM account (206) logs the app out. */
     @Test
-    public void kickedByAnotherLoginLogsOut() {
+    public void kickedByAnotherLoginLogsOut() throws Exception {
         Activity main = mainWithIm();
         EMClient.disconnect(206);
         assertTrue(AppRunner.next(3000) instanceof LoginActivity);
@@ -146,8 +152,12 @@ public class ImTest {
         assertTrue(AppRunner.waitFor(() -> !EMClient.getInstance().isLoggedInBefore(), 2000));
     }
 
-    /** Logs in with no IM session or conversation left by an earlier test; returns the main screen once IM is up. */
-    private Activity mainWithIm() {
+    /** Logs in with no IM session, conversation or cached customer left by an earlier test; returns the main screen
+     *  once IM is up. */
+    private Activity mainWithIm() throws Exception {
+        Field cache = MerchatInfoManager.class.getDeclaredField("mInstance"); // as in a new process
+        cache.setAccessible(true);
+        cache.set(null, null);
         IMManager.getInstance().logoutIm();
         EMClient.getInstance().chatManager().getAllConversations().clear();
         Activity main = AppRunner.login();

@@ -18,6 +18,7 @@ import com.xj.commercial.control.order.IScreenRefresh;
 import com.xj.commercial.control.order.SceenRefreshManagement;
 import com.xj.commercial.core.IResultCallback;
 import com.xj.commercial.database.control.OrderReadStatusControl;
+import com.xj.commercial.manager.IMManager;
 import com.xj.commercial.manager.UnreadOrderStatusManager;
 import com.xj.commercial.module.bean.OrderBean;
 import com.xj.commercial.module.bean.OrderBeanList;
@@ -223,6 +224,8 @@ public class OrderFragment extends BaseFragment implements IResultCallback, Unre
                             return;
                         }
                         List<OrderBean> list = result.getAttributes().list;
+                        // 缓存客户信息，会话列表和聊天页显示客户名称
+                        IMManager.getInstance().getClientInfo(list);
                         boolean hasMore = list.size() >= mPageSize;
                         list = checkData(list);
                         if (mPageCount == 1) {
