@@ -139,7 +139,7 @@ public class OrderTest {
         assertTrue(until(() -> button(list, "A17000001", "上传进度") != null));
     }
 
-    /** 取消订单 asks for a reason; the reasons go to the server and the order leaves the tab. */
+    /** 取消订单 asks for a reason; the reasons go to the server (a typed one alone as typed) and the order leaves the tab. */
     @Test
     public void cancelWithReasons() {
         ListView list = tab(AppRunner.login(), 0);
@@ -155,6 +155,14 @@ public class OrderTest {
         assertEquals("10", server.orderField("B17000001", "orderStatus"));
         assertEquals(AppRunner.text(cancel, R.id.textview2) + ",客户改期", server.orderField("B17000001", "refundReason"));
         assertTrue(until(() -> row(list, "B17000001") == null && row(list, "A17000001") != null));
+
+        tap(list, "A17000001", "取消订单");
+        dialog(R.id.btn_ok);
+        Activity typed = AppRunner.next(3000);
+        ((EditText) typed.findViewById(R.id.other_reason)).setText("客户资料迟迟未到");
+        AppRunner.clickVisible(typed, R.id.commit);
+        assertTrue(until(typed::isFinishing));
+        assertEquals("客户资料迟迟未到", server.orderField("A17000001", "refundReason"));
     }
 
     /** 完成 on the detail moves the order to 待结款; 提醒付款 works once a day. */

@@ -112,11 +112,11 @@ public class CancelOrderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Preset reasons come first, then the typed text, joined by commas. For example,
-                // "A,B" plus "other" gives "A,B,other".
+                // "A,B" plus "other" gives "A,B,other"; "other" alone stays "other".
                 refundReason = getReason() ;
                 String otherReason = otherEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(otherReason)) {
-                    refundReason += "," + otherReason;
+                    refundReason += (TextUtils.isEmpty(refundReason) ? "" : ",") + otherReason;
                 }
                 // With nothing ticked and nothing typed, the reason is empty, and no request is
                 // sent.
