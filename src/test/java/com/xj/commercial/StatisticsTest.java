@@ -59,7 +59,7 @@ public class StatisticsTest {
         pickMonth(range, R.id.dialog_date_tv_end, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         range.findViewById(R.id.dialog_date_btn_verify).performClick();
         SimpleDateFormat month = new SimpleDateFormat("yyyy年MM月");
-        assertEquals(month.format(start.getTime()) + " 至 " + month.format(Calendar.getInstance().getTime()),
+        assertEquals(month.format(start.getTime()) + " 至 " + month.format(now.getTime()),
                 ((TextView) report.findViewById(R.id.statistics_tv_date)).getText().toString());
         assertTotal(report, "14/17900");
 
