@@ -1,14 +1,11 @@
 package com.xj.commercial;
 
 import android.app.Application;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.hyphenate.chat.EMChatService;
 import com.hyphenate.chat.EMMonitorReceiver;
 import com.xj.commercial.broadcast.IMChatDemoStartService;
-import com.xj.commercial.manager.ShareManager;
 import com.xj.commercial.utils.FileUtil;
 
 import org.junit.Test;
@@ -17,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -80,30 +76,5 @@ public class BackgroundTest {
         assertEquals(1, reports.length);
         String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(report, report.startsWith("Childthread") && report.contains("订单列表崩溃"));
-    }
-
-    /** Sharing a link to WeChat Moments copies the text for pasting and reports the share done. */
-    @Test
-    public void shareLinkToWechatMoments() {
-        Application app = RuntimeEnvironment.getApplication();
-        final boolean[] done = new boolean[1];
-        ShareManager.getInstance().shareLinkToWechat(app, "讯捷商户", "讯捷商户，财税服务找讯捷", "http://www.xj.com", new ShareManager.OnShareResultCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String errorMsg) {
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("讯捷商户，财税服务找讯捷", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("文本已拷贝到剪贴板，请进入微信后长按粘贴", ShadowToast.getTextOfLatestToast());
-        assertTrue(done[0]);
     }
 }

@@ -2,6 +2,8 @@ package com.xj.commercial;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -105,6 +107,18 @@ public class MainScreenTest {
         clickVisible(rank, R.id.btn_confirm);
         assertTrue(waitFor(() -> "刷新排名成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(merchant(server).has("sortTime"));
+    }
+
+    /** 分享赚积分 copies the invitation for pasting, shares to WeChat Moments and shows the result. */
+    @Test
+    public void shareForPoints() {
+        Activity main = AppRunner.login();
+        clickVisible(main, R.id.iv_usercenter);
+        clickVisible(main, R.id.tv_share_for_integration);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(main.getString(R.string.share_clip_text), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(ShadowToast.showedToast("文本已拷贝到剪贴板，请进入微信后长按粘贴"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Unpublishing in service manage reaches the server and shows in the services tab already loaded. */

@@ -18,6 +18,7 @@ import com.xj.commercial.dialog.ShowMsgDialog;
 import com.xj.commercial.manager.CacheDataManager;
 import com.xj.commercial.manager.IMManager;
 import com.xj.commercial.manager.MsgNotifyManager;
+import com.xj.commercial.manager.ShareManager;
 import com.xj.commercial.manager.UpdateManager;
 import com.xj.commercial.module.bean.MerchantInfo;
 import com.xj.commercial.task.mark.ATaskMark;
@@ -25,6 +26,7 @@ import com.xj.commercial.task.mark.LoginOutTaskMark;
 import com.xj.commercial.utils.DeviceUtil;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.ViewUtil;
+import com.xj.commercial.utils.http.HttpConfig;
 import com.xj.commercial.view.BaseFragment;
 import com.xj.commercial.view.ItemActivity;
 import com.xj.commercial.view.enterprise.EnterpriseEnterActivity;
@@ -236,6 +238,24 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.tv_refresh_rank:
                 toActivity(RefreshRankActivity.class);
+                break;
+            case R.id.tv_share_for_integration:
+                ShareManager.getInstance().shareLinkToWechat(getActivity(), getString(R.string.share_text), getString(R.string.share_clip_text),
+                        HttpConfig.getServiceUrl(), new ShareManager.OnShareResultCallback() {
+                            @Override
+                            public void onSuccess() {
+                                ViewUtil.showToast("分享成功");
+                            }
+
+                            @Override
+                            public void onError(String errorMsg) {
+                                ViewUtil.showToast(errorMsg);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
                 break;
             case R.id.tv_update_version:
                 // Falls through to default, which only breaks.
