@@ -113,8 +113,7 @@ public class MainScreenTest {
     @Test
     public void shareForPoints() {
         Activity main = AppRunner.login();
-        clickVisible(main, R.id.iv_usercenter);
-        clickVisible(main, R.id.tv_share_for_integration);
+        fromDrawer(main, R.id.tv_share_for_integration);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(main.getString(R.string.share_clip_text), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(ShadowToast.showedToast("文本已拷贝到剪贴板，请进入微信后长按粘贴"));
@@ -179,11 +178,11 @@ public class MainScreenTest {
         assertEquals("PK", new String(Files.readAllBytes(Paths.get(install[0].getData().getPath())), 0, 2, "UTF-8"));
     }
 
-    /** Opens the drawer and taps one of its rows; returns the screen that opens, if any. */
+    /** Opens the drawer and taps one of its rows; returns the screen that opens, if any (the update check and the share open none). */
     private static Activity fromDrawer(Activity main, int id) {
         clickVisible(main, R.id.iv_usercenter);
         clickVisible(main, id);
-        return next(id == R.id.tv_update_version ? 0 : 3000);
+        return next(id == R.id.tv_update_version || id == R.id.tv_share_for_integration ? 0 : 3000);
     }
 
     private static void back(Activity activity) {
