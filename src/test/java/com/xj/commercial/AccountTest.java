@@ -138,7 +138,7 @@ public class AccountTest {
         assertTrue(forget instanceof ForgetActivity);
         fill(forget, R.id.forget_psw_phone_ed, "13800000000", R.id.forget_psw_password_ed, "newpass1");
         AppRunner.clickVisible(forget, R.id.forget_psw_verifiy);
-        AppRunner.waitFor(() -> server.code("13800000000") != null, 5000);
+        AppRunner.waitFor(() -> ShadowToast.showedToast("验证码已经发送至13800000000，请注意查收"), 5000);
         fill(forget, R.id.forget_psw_iput_verifiy_ed, server.code("13800000000"));
         AppRunner.clickVisible(forget, R.id.forget_psw_commit);
         AppRunner.waitFor(forget::isFinishing, 5000);

@@ -17,11 +17,17 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+import com.xj.commercial.utils.http.HttpAsyncTask;
+import com.xj.commercial.utils.http.OkHttpClientManager;
 import com.xj.commercial.view.login.LoginActivity;
 
 import stubserver.MerchantServer;
@@ -97,7 +103,29 @@ public class AppRunner {
             int[] results = new int[request.requestedPermissions.length];
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
+        settle();
         return activity;
+    }
+
+    /**
+     * Turns the looper until every request that the app has sent is answered and handled (OkHttpClientManager's
+     * calls and HttpAsyncTask's tasks), so that no answer lands in a later test, e.g. the main screen's update check.
+     */
+    private static void settle() {
+        try {
+            Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(OkHttpClientManager.getInstance())).getDispatcher();
+            Field tasks = HttpAsyncTask.class.getDeclaredField("taskRecordMap");
+            tasks.setAccessible(true);
+            Map<?, ?> running = (Map<?, ?>) tasks.get(null);
+            if (!waitFor(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0 && running.isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle(), 10000)) {
+                throw new AssertionError("requests still unanswered after 10 s");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Turns the main looper until cond holds or ms pass; returns whether it held. */

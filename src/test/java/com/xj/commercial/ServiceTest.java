@@ -74,8 +74,6 @@ public class ServiceTest {
         Activity next = AppRunner.next(3000);
         assertTrue(String.valueOf(next), next instanceof UserInfoAddActivity);
         assertEquals("297ebe0e557845e00155784a582b0002", next.getIntent().getStringExtra("KEY_CURRID"));
-        // the form's area requests finish here, not in the next test
-        waitFor(() -> "广东省/广州市/天河区".equals(AppRunner.text(next, R.id.et_address_province_city)), 5000);
     }
 
     /** Add: type, sub-item, suggested name, prices, a description with a local image; save and publish stores it with the image uploaded. */
