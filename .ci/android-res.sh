@@ -29,6 +29,8 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" \
   -J "$t/generated-sources/r" -F "$t/commercial.apk"
+# the manifest's own <permission> makes aapt write com.xj.commercial.Manifest, which src/main/java already holds
+rm -f "$t/generated-sources/r/com/xj/commercial/Manifest.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/commercial.apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml

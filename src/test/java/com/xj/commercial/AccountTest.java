@@ -195,7 +195,10 @@ public class AccountTest {
         Activity main = AppRunner.login();
         AppRunner.freshServer();
         AppRunner.clickVisible(main, R.id.main_order);
-        assertTrue(AppRunner.next(5000) instanceof LoginActivity);
+        Activity login = AppRunner.next(5000);
+        assertTrue(login instanceof LoginActivity);
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // the task with its screens goes
+        assertEquals(flags, login.getIntent().getFlags() & flags);
         assertNull(SPUtils.isLogin(main));
         assertTrue(main.isFinishing());
     }

@@ -16,8 +16,10 @@ import com.xj.commercial.view.more.EPEnterInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,41 @@ public class CertificationTest {
         assertTrue(waitFor(() -> "陈明".equals(name.getText().toString()), 5000));
         assertFalse(name.isEnabled());
         assertTrue(AppRunner.texts(view).containsAll(Arrays.asList("440106199001011234", "会计证")));
+        ActivityController<EPEnterInfoActivity> turned = Robolectric.buildActivity(EPEnterInfoActivity.class).setup().recreate();
+        waitFor(() -> true, 0);
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size()); // the screen turned holds one form
+    }
+
+    /**
+     * The pictures stop uploading when the network goes; a picture picked again in place of one already uploaded is
+     * uploaded anew by the next submit, which sends it instead of the old one.
+     */
+    @Test
+    public void pictureRepickedAfterFailedSubmitIsUploadedAnew() throws Exception {
+        MerchantServer server = AppRunner.freshServer();
+        server.setMerchantStatus(PHONE, "");
+        AppRunner.login();
+        Activity enter = AppRunner.launch(EnterpriseEnterActivity.class, new Intent());
+        fill(enter, "陈明", "440106199001011234", "6");
+        pickPictures(enter, R.id.iv_card_hand, R.id.iv_card_1, R.id.iv_card_2);
+        clickVisible(enter, R.id.right_layout);
+        ((EditText) codeDialog().findViewById(R.id.input_Et)).setText(server.code(PHONE));
+        String url = System.getProperty("xj.server.url");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // the first picture is on its way
+        System.setProperty("xj.server.url", "http://127.0.0.1:1/");
+        try {
+            assertTrue(waitFor(() -> ShadowToast.showedToast("图片上传失败，请稍后重试"), 5000));
+        } finally {
+            System.setProperty("xj.server.url", url);
+        }
+        enter.findViewById(R.id.iv_card_hand).performLongClick();
+        pickPictures(enter, 0);
+        clickVisible(enter, R.id.right_layout);
+        ((EditText) codeDialog().findViewById(R.id.input_Et)).setText(server.code(PHONE));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> "0".equals(server.merchant(PHONE).get("status").getAsString()), 8000));
+        String hand = server.merchant(PHONE).get("bussinessImage").getAsString();
+        assertFalse(hand, hand.matches(".*/upload/1\\.\\w+")); // the first upload was the first picture's
     }
 
     /** Submitting names the first empty field, then each missing ID photo in turn; no code is sent before. */
@@ -126,10 +163,10 @@ public class CertificationTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps each photo, then "from the gallery" in the picker, and picks a small picture file there. */
+    /** Taps each photo (0: the picker is open already), then "from the gallery" in the picker, and picks a small picture file there. */
     private static void pickPictures(Activity activity, int... photos) throws Exception {
         for (int photo : photos) {
-            clickVisible(activity, photo);
+            if (photo != 0) clickVisible(activity, photo);
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), photo + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

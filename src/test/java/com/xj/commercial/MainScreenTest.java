@@ -140,7 +140,7 @@ public class MainScreenTest {
         assertTrue(waitFor(() -> texts(main).contains("未发布") && !texts(main).contains("已发布"), 5000));
     }
 
-    /** The server's version is compared as text with the app's 1.0.0: the same or an older one only toasts. */
+    /** The server's version is compared part by part with the app's: the same or an older one only toasts; 1.0.10 is newer than 1.0.9. */
     @Test
     public void versionComparison() {
         MerchantServer server = AppRunner.freshServer();
@@ -154,6 +154,10 @@ public class MainScreenTest {
             assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
             assertFalse(ShadowDialog.getLatestDialog() instanceof ShowMsgDialog);
         }
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.0.9";
+        server.setVersion("1.0.10", "<p>x</p>");
+        fromDrawer(main, R.id.tv_update_version);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowMsgDialog, 5000));
     }
 
     /** A newer version: the dialog with its notes, the APK downloaded from the server under the progress bar, the install intent. */

@@ -52,15 +52,17 @@ public class MoneyTest {
         assertEquals(4900, server.merchant(PHONE).get("balance").getAsInt());
     }
 
-    /** Over 10 to start; the amount is capped to the balance; the fee is 2‰ within 2..25; the server refuses more than it holds. */
+    /** At least 10 to start; the amount is capped to the balance; the fee is 2‰ within 2..25; the server refuses more than it holds. */
     @Test
     public void withdrawRules() {
         MerchantServer server = AppRunner.freshServer();
         Activity main = AppRunner.login();
-        merchant(server).addProperty("balance", 10);
-        clickVisible(cash(main, "10.0"), R.id.rlt_with_draws);
+        merchant(server).addProperty("balance", 9.9);
+        clickVisible(cash(main, "9.9"), R.id.rlt_with_draws);
         assertEquals("最低提现金额10元", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        merchant(server).addProperty("balance", 10);
+        withdrawScreen(cash(main, "10.0")).finish();
 
         merchant(server).addProperty("balance", 20000);
         Activity draw = withdrawScreen(cash(main, "20000.0"));

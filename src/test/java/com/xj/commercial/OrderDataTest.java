@@ -1,9 +1,17 @@
 package com.xj.commercial;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,24 +21,34 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.xj.commercial.module.bean.OrderBean;
 import com.xj.commercial.view.order.DataTranferActivity;
+import com.xj.commercial.view.order.DataTranferAddActivity;
 import com.xj.commercial.view.order.OpenImageActivity;
+import com.xj.commercial.view.order.UploadProcessCredActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.MerchantServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +95,7 @@ public class OrderDataTest {
         first.findViewById(R.id.btn_back_data).performClick();
         assertTrue(until(() -> server.json("trans").contains("\"status\":\"1\"")));
         stale.findViewById(R.id.btn_back_data).performClick();
-        assertTrue(until(() -> first.getString(R.string.retry_later, "资料归还").equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(until(() -> "资料归还失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Without an order number the handover screen closes at once and asks the server nothing. */
@@ -90,20 +108,24 @@ public class OrderDataTest {
         assertEquals("订单号不能为空", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Type A: a photo is added to the second credential group and deleted from it by a long press. */
+    /**
+     * Type A: a photo (a gallery file handed over with other extras) is added to the second credential group and
+     * deleted from it by a long press; a long press on a group's add cell deletes nothing.
+     */
     @Test
-    public void credentialsAddAndDeletePerGroup() {
+    public void credentialsAddAndDeletePerGroup() throws Exception {
         Activity creds = upload(detail(AppRunner.login(), 0));
         ListView groups = (ListView) creds.findViewById(R.id.lv_upload_process);
         assertTrue(until(() -> groups.getChildCount() == 2));
         cell(groups, 1, 0);
         AppRunner.clickVisible(creds, R.id.choose_load_Pic);
-        photo(creds);
+        galleryFile(creds);
         assertTrue(until(() -> grid(groups, 1).getCount() == 2 && server.json("results").contains("\"servicTypeName\":\"刻章\"")
                 && server.json("results").matches(".*刻章.*upload/.*")));
         cell(groups, 0, 0);
         AppRunner.clickVisible(creds, R.id.cancel);
         GridView second = grid(groups, 1);
+        assertFalse(second.getOnItemLongClickListener().onItemLongClick(second, second.getChildAt(1), 1, 1));
         second.getOnItemLongClickListener().onItemLongClick(second, second.getChildAt(0), 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(until(() -> grid(groups, 1).getCount() == 1 && !server.json("results").contains("upload/")));
@@ -111,7 +133,7 @@ public class OrderDataTest {
 
     /** Type B: the month's figures and three report images are submitted; the saved report shows again. */
     @Test
-    public void financeReportSubmittedAndShownAgain() {
+    public void financeReportSubmittedAndShownAgain() throws Exception {
         Activity detail = detail(AppRunner.login(), 1), report = upload(detail);
         int[] figures = {R.id.item_finance_order_et_turnover, R.id.item_finance_order_et_codt, R.id.item_finance_order_et_profit,
                 R.id.item_finance_order_et_tax, R.id.item_finance_order_et_medicare, R.id.item_finance_order_et_social_security,
@@ -120,7 +142,9 @@ public class OrderDataTest {
         for (int i = 0; i < figures.length; i++) ((EditText) report.findViewById(figures[i])).setText(String.valueOf(1000 + i));
         for (int slot : new int[]{R.id.item_finance_order_iv_balance_sheet, R.id.item_finance_order_iv_profit_table,
                 R.id.item_finance_order_iv_profit_and_loss_table}) {
-            slot(report, slot);
+            report.findViewById(slot).performClick();
+            report.findViewById(R.id.choose_load_Pic).performClick();
+            if (slot == R.id.item_finance_order_iv_profit_table) galleryFile(report); else photo(report);
             assertTrue(until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())));
             ShadowToast.reset();
         }
@@ -132,6 +156,47 @@ public class OrderDataTest {
                 && results.contains("\"imageName\":\"profit_table\"") && results.contains("\"imageName\":\"loss_table\""));
         Activity again = upload(detail);
         assertTrue(until(() -> "1006".equals(((EditText) again.findViewById(R.id.item_finance_order_et_provident_fund)).getText().toString())));
+
+        JsonObject saved = server.table("results").get(0).getAsJsonObject(); // a report saved without its tax figure
+        saved.addProperty("desc", saved.get("desc").getAsString().replaceAll("\"tax\":\"\\d+\",?", ""));
+        Activity withoutTax = upload(detail);
+        assertTrue(until(() -> "1006".equals(((EditText) withoutTax.findViewById(R.id.item_finance_order_et_provident_fund)).getText().toString())));
+        assertEquals("", ((EditText) withoutTax.findViewById(R.id.item_finance_order_et_tax)).getText().toString());
+    }
+
+    /**
+     * A photo taken with the camera while its screen is recreated (the handover item's picker, the credentials
+     * screen) reaches the new screen: shown, and for the credentials uploaded into the group tapped.
+     */
+    @Test
+    public void cameraPhotoSurvivesRecreation() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MediaFiles.class).create(media);
+        Activity detail = detail(AppRunner.login(), 0);
+        Activity list = handover(detail);
+        list.findViewById(R.id.right_layout).performClick();
+        Activity add = AppRunner.next(3000);
+        AppRunner.clickVisible(add, R.id.iv_add_data_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_take_Pic).performClick();
+        Intent camera = shoot(add);
+        Activity added = AppRunner.launch(DataTranferAddActivity.class, add.getIntent());
+        shadowOf(added).receiveResult(camera, Activity.RESULT_OK, null);
+        until(() -> true);
+        assertEquals(-1, shadowOf(((ImageView) added.findViewById(R.id.iv_add_data_img)).getDrawable()).getCreatedFromResId());
+
+        AppRunner.clickVisible(detail, R.id.order_button_btn1);
+        ActivityController<UploadProcessCredActivity> creds = Robolectric.buildActivity(UploadProcessCredActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ListView groups = (ListView) creds.get().findViewById(R.id.lv_upload_process);
+        assertTrue(until(() -> groups.getChildCount() == 2));
+        cell(groups, 1, 0);
+        AppRunner.clickVisible(creds.get(), R.id.choose_take_Pic);
+        camera = shoot(creds.get());
+        creds.recreate();
+        shadowOf(creds.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(until(() -> server.json("results").matches(".*刻章.*upload/.*")));
     }
 
     /** A report image that fails to upload leaves the other slots' images alone. */
@@ -181,6 +246,66 @@ public class OrderDataTest {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, picked);
+    }
+
+    /** The phone's media store, as far as starting the camera asks it: a file to be written is known by its own address. */
+    public static class MediaFiles extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The gallery hands over a picture file by its address, with some extras of its own. */
+    private static void galleryFile(Activity activity) throws Exception {
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File file = new File(activity.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)).putExtra("from", "gallery"));
+    }
+
+    /** The camera the screen started writes its picture where it was told; returns the camera's intent. */
+    private static Intent shoot(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return camera;
     }
 
     private static void slot(Activity report, int slot) {

@@ -70,14 +70,29 @@ public class OrderTest {
                 "物流单号:EMS2000000005", "提醒确认收件")));
     }
 
-    /** All orders come a page at a time as the list is flung to its end; the refund list holds status 7. */
+    /**
+     * All orders come a page at a time as the list is flung to its end, the page that failed (no network) on the next
+     * fling; an order push reloads them from the first page, none twice; the refund list holds status 7.
+     */
     @Test
     public void allOrdersLoadMoreAndRefunds() {
         Activity main = AppRunner.login();
         ListView all = all(main, R.id.order_all);
         assertTrue(until(() -> count(all) == 10));
+        String url = System.getProperty("xj.server.url");
+        System.setProperty("xj.server.url", "http://127.0.0.1:1/");
+        try {
+            all.fling(20000);
+            assertTrue(until(() -> ShadowToast.showedToast(main.getString(R.string.request_fail))));
+        } finally {
+            System.setProperty("xj.server.url", url);
+        }
+        all.setSelection(0);
         all.fling(20000);
         assertTrue(until(() -> count(all) == 17));
+        all.getContext().sendBroadcast(new Intent(BaseActivity.PUSH_FILTER));
+        assertTrue(until(() -> count(all) == 10));
+        assertEquals(10, new java.util.HashSet<>(orders(all)).size());
         assertEquals(Arrays.asList("A17000007", "B17000007", "A17000008", "A17000009"), orders(all(main, R.id.order_refund)));
     }
 
@@ -199,6 +214,20 @@ public class OrderTest {
         tap(list, "A17000004", "提醒确认收件");
         dialog(R.id.btn_ok);
         assertTrue(until(() -> "已向客户发送提醒".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** 交付 from the detail: the detail reloaded after it shows the logistics number it had no row for before. */
+    @Test
+    public void shipFromDetailShowsLogistics() {
+        Activity detail = detail(tab(AppRunner.login(), 3), "A17000004");
+        assertTrue(AppRunner.texts(detail).contains("无物流信息"));
+        AppRunner.clickVisible(detail, R.id.order_button_btn1);
+        Activity send = AppRunner.next(3000);
+        AppRunner.clickVisible(send, R.id.choose1);
+        ((EditText) send.findViewById(R.id.edit)).setText("SF2000000001");
+        AppRunner.clickVisible(send, R.id.commit);
+        dialog(R.id.btn_ok);
+        assertTrue(until(() -> AppRunner.texts(detail).contains("物流单号:SF2000000001")));
     }
 
     /** On the refund list: 同意退款 refunds, 拒绝退款 sends the chosen reason. */

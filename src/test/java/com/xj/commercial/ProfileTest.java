@@ -15,10 +15,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.xj.commercial.manager.CacheDataManager;
 import com.xj.commercial.module.bean.MerchantInfo;
 import com.xj.commercial.task.image.ImageParseUploader;
 import com.xj.commercial.view.service.RichTextInputActivity;
+import com.xj.commercial.view.user.UserInfoAddActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +131,24 @@ public class ProfileTest {
         clickVisible(again, R.id.company_detail);
         String intro = next(3000).getIntent().getStringExtra(RichTextInputActivity.EXTRA_HTML);
         assertTrue(intro, intro.matches("<p>十年财税经验</p><img src=\"" + server.baseUrl() + "upload/\\d+\\.\\w+\">"));
+    }
+
+    /** The form shows a stored detail holding a slash whole; a profile without area ids is told nothing is unsupported. */
+    @Test
+    public void formShowsDetailWholeAndAsksNoAreaBeforeOneIsPicked() {
+        MerchantServer server = AppRunner.freshServer();
+        JsonObject me = server.table("merchants").get(0).getAsJsonObject();
+        me.addProperty("address", "天河体育中心/体育西路1号/A座");
+        me.remove("areaId");
+        me.remove("city");
+        me.remove("county");
+        CacheDataManager.getInstance().clearCache(); // as in a new process: no profile from an earlier test
+        AppRunner.login();
+        Activity form = AppRunner.launch(UserInfoAddActivity.class, new Intent());
+        assertTrue(waitFor(() -> "体育西路1号/A座".equals(AppRunner.text(form, R.id.et_address_detail)), 5000));
+        assertEquals("天河体育中心", AppRunner.text(form, R.id.et_address_area));
+        assertFalse(ShadowToast.showedToast("当前省市暂未支持"));
+        CacheDataManager.getInstance().clearCache(); // this profile is not the seed's: later tests load their own
     }
 
     /**

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -20,16 +22,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xj.commercial.adapter.XjBaseAdapter;
 import com.xj.commercial.dialog.LoadingDialog;
+import com.xj.commercial.manager.CacheDataManager;
 import com.xj.commercial.module.jinbiaobean.PostedRequest;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.view.WelcomeActivity;
+import com.xj.commercial.view.request.RequestMainFragment;
 import com.xj.commercial.widget.RadarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -82,6 +88,42 @@ public class RequestTest {
         AppRunner.clickVisible(again, R.id.switch_status);
         assertCards(again);
         assertEquals(false, field(again.findViewById(R.id.radarview), "isSearching"));
+    }
+
+    /**
+     * On a Wi-Fi-only phone: a discovery asked for while find mode is off runs none; turning find mode off while the
+     * server can't be reached says the request failed and leaves the switch off; the next tap turns it on again.
+     */
+    @Test
+    public void findModeSwitchesOnAgainAfterAFailedSwitchOff() throws Exception {
+        AppRunner.freshServer();
+        CacheDataManager.getInstance().clearCache(); // as in a new process: no profile (find mode on) from an earlier test
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        network.setActiveNetworkInfo(wifi);
+        Activity main = start();
+        SwitchCompat toggle = (SwitchCompat) main.findViewById(R.id.switch_status);
+        RequestMainFragment.sendDiscoveryChange(main);
+        AppRunner.waitFor(() -> true, 0);
+        assertEquals(false, field(main.findViewById(R.id.radarview), "isSearching"));
+        AppRunner.clickVisible(main, R.id.switch_status);
+        assertCards(main, W6001, W6002, W6003, W6008);
+        String url = System.getProperty("xj.server.url");
+        System.setProperty("xj.server.url", "http://127.0.0.1:1/"); // the server can't be reached
+        try {
+            AppRunner.clickVisible(main, R.id.switch_status);
+            assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.request_fail)), 5000));
+        } finally {
+            System.setProperty("xj.server.url", url);
+        }
+        assertFalse(toggle.isChecked());
+        int loadings = loadingDialogs();
+        AppRunner.clickVisible(main, R.id.switch_status);
+        assertTrue(toggle.isChecked());
+        assertEquals(loadings + 1, loadingDialogs()); // the services are checked before find mode goes on
+        assertCards(main, W6001, W6002, W6003, W6008);
     }
 
     /** Without a service the switch goes back with the publish prompt, which opens the service tab; a later tap asks again. */

@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import jp.wasabeef.richeditor.RichEditor;
 import stubserver.MerchantServer;
 
@@ -195,6 +197,8 @@ public class ServiceTest {
         editDescription(add, "<p>详情</p>");
         assertRefused(add, "请至少选择一项服务子项");
         tag(add, "刻章").performClick();
+        price(add, R.id.service_price_end, "."); // the decimal keyboard allows a lone point: no price
+        assertRefused(add, "价格不能0");
         price(add, R.id.service_price_end, "0");
         assertRefused(add, "价格不能0");
         type(add, ACCOUNT);
@@ -207,6 +211,28 @@ public class ServiceTest {
         price(add, R.id.service_price_end, "0");
         assertRefused(add, "尾款价格不能0");
         assertEquals(3, server.table("services").size());
+    }
+
+    /** The tab opened while the server can't be reached fails to load the types; a pull once it can loads the list. */
+    @Test
+    public void typesFailedThenPulledAgain() throws Exception {
+        AppRunner.freshServer();
+        Field instance = CacheDataManager.class.getDeclaredField("mInstance"); // as in a new process: no types loaded yet
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Activity main = AppRunner.login();
+        String url = System.getProperty("xj.server.url");
+        System.setProperty("xj.server.url", "http://127.0.0.1:1/");
+        try {
+            clickVisible(main, R.id.main_service);
+            assertTrue(waitFor(() -> ShadowToast.showedToast("服务类型加载失败，请稍后重试"), 5000));
+        } finally {
+            System.setProperty("xj.server.url", url);
+        }
+        PtrFrameLayout ptr = main.findViewById(R.id.ptr_content);
+        assertTrue(waitFor(() -> !ptr.isRefreshing(), 5000));
+        ptr.autoRefresh();
+        assertTrue(waitFor(() -> texts(main).contains("极速注册套餐"), 8000));
     }
 
     // ---- helpers ----

@@ -26,6 +26,8 @@ public class StartTest {
         Activity welcome = AppRunner.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         Activity guide = AppRunner.next(6000);
         assertTrue(guide instanceof GuideActivity);
+        assertTrue(AppRunner.waitFor(() -> Thread.getAllStackTraces().keySet().stream() // the welcome timer's thread ends
+                .noneMatch(t -> t.getName().startsWith("Timer-")), 2000));
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         AppRunner.clickVisible(guide, R.id.guide_start);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -37,8 +38,9 @@ import static org.junit.Assert.assertTrue;
 public class StatisticsTest {
 
     /**
-     * The report from the account pane shows the year's totals; a month range narrows them, its months counted
-     * in full; a range starting after its end is refused with the prompt; a city narrows the totals of the range.
+     * The report from the account pane shows the year's totals, its rows numbered from 1; a month range narrows
+     * them, its months counted in full; a range starting after its end is refused with the prompt; a city narrows
+     * the totals of the range; a range that can't be counted (no network) leaves no figures of the last one.
      */
     @Test
     public void reportTotalsFollowMonthRangeAndCity() {
@@ -49,6 +51,8 @@ public class StatisticsTest {
         Activity report = AppRunner.next(3000);
         assertTrue(String.valueOf(report), report instanceof ItemActivity);
         assertTotal(report, "15/19700");
+        ListView rows = (ListView) report.findViewById(R.id.statistics_lv_data);
+        assertEquals("1", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_statistics_tv_number)).getText().toString());
 
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_YEAR, -250);
@@ -76,6 +80,18 @@ public class StatisticsTest {
         pickArea("深圳市");
         assertEquals("深圳市", ((TextView) report.findViewById(R.id.statistics_tv_area)).getText().toString());
         assertTotal(report, "2/2800");
+
+        String url = System.getProperty("xj.server.url");
+        System.setProperty("xj.server.url", "http://127.0.0.1:1/");
+        try {
+            clickVisible(report, R.id.statistics_ll_date);
+            pickMonth(range, R.id.dialog_date_tv_start, year, 1);
+            pickMonth(range, R.id.dialog_date_tv_end, year, 1);
+            range.findViewById(R.id.dialog_date_btn_verify).performClick();
+            assertTrue(waitFor(() -> rows.getAdapter().getCount() == 0, 5000));
+        } finally {
+            System.setProperty("xj.server.url", url);
+        }
     }
 
     /**

@@ -30,20 +30,20 @@ public class MessageSystemListViewAdapter extends XjBaseAdapter<Message> {
         // null time throws on longValue().
         tv_time.setText(EvideoTimeUtil.TimestampToSimpleDate(message.time.longValue() / 1000L, ""));
 
-        // Read rows get black text and unread rows get #767b82.
+        // Unread rows get black text and read rows get #767b82.
         if (message.is_read) {
-            tv_title.setTextColor(Color.parseColor("#000000"));
-            tv_content.setTextColor(Color.parseColor("#000000"));
-        } else {
             tv_title.setTextColor(Color.parseColor("#767b82"));
             tv_content.setTextColor(Color.parseColor("#767b82"));
+        } else {
+            tv_title.setTextColor(Color.parseColor("#000000"));
+            tv_content.setTextColor(Color.parseColor("#000000"));
         }
 
     }
 
     /**
-     * A null push_type throws NullPointerException in the switch. Any other type leaves the text
-     * view untouched, so a recycled row keeps its earlier content.
+     * A null push_type throws NullPointerException in the switch. Any other type empties the text
+     * view, so a recycled row does not keep its earlier content.
      */
     private void messageType(TextView textView, Message message) {
         switch (message.push_type) {
@@ -54,6 +54,7 @@ public class MessageSystemListViewAdapter extends XjBaseAdapter<Message> {
                 textView.setText(message.msg);
                 break;
             default:
+                textView.setText("");
                 break;
         }
     }

@@ -24,8 +24,8 @@ public class StatisticsAdapter extends XjBaseAdapter<StatisticsList.StatisticsIt
         TextView tvService = (TextView) holderUtil.getView(R.id.item_statistics_tv_service);
         TextView tvOrderNum = (TextView) holderUtil.getView(R.id.item_statistics_tv_order_num);
         TextView tvOrderMoney = (TextView) holderUtil.getView(R.id.item_statistics_tv_order_money);
-        // Row numbers are the 0-based position, so the first item shows 0.
-        tvNumber.setText(String.valueOf(position));
+        // Row numbers count from 1.
+        tvNumber.setText(String.valueOf(position + 1));
         tvService.setText(data.service_name);
         // 最后一行为合计
         if (position == getCount() - 1) {

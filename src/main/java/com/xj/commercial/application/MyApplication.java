@@ -150,7 +150,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
     }
 
     /**
-     * Writes the trace to a file named crash-yyyyMMddhhmm.txt, so a second crash within the same
+     * Writes the trace to a file named crash-yyyyMMddHHmm.txt, so a second crash within the same
      * minute uses the same file name.
      */
     public void saveCrashInfoToFile(long threadid, Throwable ex) {
@@ -178,7 +178,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
         pw.close();
         try {
             String root = FileUtil.getDefaultStoragePath(this.getApplicationContext()) + "throwable";
-            String path = "crash-" + XjStringUtils.GetStringFromLong(System.currentTimeMillis(), "yyyyMMddhhmm") + ".txt";
+            String path = "crash-" + XjStringUtils.GetStringFromLong(System.currentTimeMillis(), "yyyyMMddHHmm") + ".txt";
 
             fos = new FileOutputStream(FileUtil.createOrReplaceFile(root, path));
             // getBytes() encodes the text with the platform default charset.

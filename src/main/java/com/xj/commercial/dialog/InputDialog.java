@@ -146,11 +146,12 @@ public class InputDialog extends BaseDialog {
 
 	/**
 	 * True means the input is accepted. It must be non-empty unless isCanInputNull is set. It must
-	 * also differ from the prefilled text unless isCanNotChangeSubmit is set. When an
-	 * OnValidListener is present, it decides last.
+	 * also differ from the prefilled text unless isCanNotChangeSubmit is set, and its byte count
+	 * must lie within setInputLimit's bounds. When an OnValidListener is present, it decides last.
 	 */
 	private boolean invalidInput(String input) {
-		if ((!TextUtils.isEmpty(input) || isCanInputNull) && ((TextUtils.isEmpty(mText) || (!mText.equals(input)) || isCanNotChangeSubmit))) {
+		if ((!TextUtils.isEmpty(input) || isCanInputNull) && ((TextUtils.isEmpty(mText) || (!mText.equals(input)) || isCanNotChangeSubmit))
+				&& input.getBytes().length >= minLimit && input.getBytes().length <= limit) {
 			if (mOnValidListener != null) {
 				return mOnValidListener.onValid(input);
 			}

@@ -113,6 +113,10 @@ public class CacheDataManager {
 
                     @Override
                     public void onSuccess(BaseResponse<MerchantDetail> result) {
+                        if (result.getAttributes() == null) {
+                            onFail(result.getMsg());
+                            return;
+                        }
                         // The info is cached even if the activity has finished; only the DataCache
                         // save and the callback are skipped then.
                         CacheDataManager.this.merchantInfo = result.getAttributes().merchantInfo;

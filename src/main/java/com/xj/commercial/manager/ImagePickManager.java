@@ -19,6 +19,7 @@ import com.xj.commercial.R;
 import com.xj.commercial.bitmap.BitmapUtils;
 import com.xj.commercial.utils.BitmapUtil;
 import com.xj.commercial.utils.ImageGetUtils;
+import com.xj.commercial.utils.SPUtils;
 
 import java.io.File;
 
@@ -112,7 +113,7 @@ public class ImagePickManager implements View.OnClickListener {
 
     /**
      * Each shot gets a new timestamped file. imgFile remembers it so the CAMERA result can read it
-     * back.
+     * back; so does SPUtils.KEY_CAMERA_FILE, for a new manager after the host was recreated.
      */
     private void setupIntent(Intent intent) {
         File file = getCameraPath();
@@ -126,6 +127,7 @@ public class ImagePickManager implements View.OnClickListener {
 
     private File getCameraPath() {
         imgFile = new File(bitmapCacheDir, System.currentTimeMillis() + ".png");
+        SPUtils.setEntryPreference(context, SPUtils.KEY_CAMERA_FILE, imgFile.getPath());
         return imgFile;
     }
 
@@ -168,6 +170,9 @@ public class ImagePickManager implements View.OnClickListener {
                     }
                 }
             } else if (requestCode == CAMERA) {
+                if (imgFile == null) {
+                    imgFile = new File(SPUtils.getStringPreference(context, SPUtils.KEY_CAMERA_FILE, ""));
+                }
                 if (imgFile.exists()) {
                     Bitmap photo = BitmapUtils.loadBitmapFile(imgFile.getAbsolutePath(), width, (int) (width * 1.8F));
                     if (photo != null) {

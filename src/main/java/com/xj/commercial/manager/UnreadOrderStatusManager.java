@@ -112,6 +112,11 @@ public class UnreadOrderStatusManager {
 
             @Override
             public void onFail(String msg) {
+                // A failed page still counts, so the aggregate check runs once all seven answered.
+                pageCount++;
+                if (pageCount == 7) {
+                    checkAll();
+                }
             }
         });
     }

@@ -88,7 +88,7 @@ public class UpdateManager {
 	}
 
 	private void performCheck(){
-		if (version.versionNo.compareTo(DeviceUtil.getAppVersionName(context)) > 0) {
+		if (compareVersion(version.versionNo, DeviceUtil.getAppVersionName(context)) > 0) {
 			interceptFlag = false;
 			notifyDialog();
 			MsgNotifyManager.getInstance().haveNewMsg(MsgNotifyManager.NOTIFY_TYPE_MORE,true);
@@ -96,6 +96,29 @@ public class UpdateManager {
 			ViewUtil.showToast("已经是最新版本");
 			MsgNotifyManager.getInstance().haveNewMsg(MsgNotifyManager.NOTIFY_TYPE_MORE,false);
 		}
+	}
+
+	/**
+	 * Compares dotted versions part by part as numbers, so "1.0.10" is newer than "1.0.9"; a missing part counts as 0.
+	 */
+	private static int compareVersion(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int diff = versionPart(a, i) - versionPart(b, i);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * The number in part i; 0 when the part is missing or holds no digits.
+	 */
+	private static int versionPart(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].replaceAll("[^0-9]", "") : "";
+		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
 	}
 
 	private void notifyDialog() {
@@ -154,12 +177,14 @@ public class UpdateManager {
 	private Runnable mdownApkRunnable = new Runnable() {
 		@Override
 		public void run() {
+			InputStream ins = null;
+			FileOutputStream outStream = null;
 			try {
 				URL url = new URL(apkUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream ins = conn.getInputStream();
+				ins = conn.getInputStream();
 
 				File file = new File(pathFile);
 
@@ -171,7 +196,7 @@ public class UpdateManager {
 					file.delete();
 				}
 
-				FileOutputStream outStream = new FileOutputStream(file);
+				outStream = new FileOutputStream(file);
 				int count = 0;
 				byte[] buf = new byte[1024];
 
@@ -200,6 +225,17 @@ public class UpdateManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(DOWN_FAIL);
+			} finally {
+				try {
+					if (outStream != null) {
+						outStream.close();
+					}
+					if (ins != null) {
+						ins.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	};

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,11 +63,13 @@ public class DebugUtils {
 			// A missing file leaves the map as it was.
 			if (!new File(filePath).exists())
 				return null;
+			FileInputStream in = null;
 			try {
 				map.clear();
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser pullParser = factory.newPullParser();
-				pullParser.setInput(new FileInputStream(filePath), "UTF_8"); //为Pull解释器设置要解析的XML数据
+				in = new FileInputStream(filePath);
+				pullParser.setInput(in, "UTF_8"); //为Pull解释器设置要解析的XML数据
 				int event = pullParser.getEventType();
 				String tag = null;
 				while (event != XmlPullParser.END_DOCUMENT) {
@@ -91,6 +94,14 @@ public class DebugUtils {
 			} catch (Exception e) {
 				// A parse error keeps the entries read before it.
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			Log.e("DebugUtils", "map:" + map.toString());
 			return map;

@@ -175,9 +175,8 @@ public class FileUtil {
     public static final File createOrReplaceFile(String path) throws IOException {
         File file = new File(path);
         if (!file.exists()) {
-            if (file.mkdirs()) {
-                file.createNewFile();
-            }
+            file.getParentFile().mkdirs();
+            file.createNewFile();
         }
         return file;
     }

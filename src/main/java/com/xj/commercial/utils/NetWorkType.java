@@ -58,16 +58,17 @@ public class NetWorkType {
     }
 
     /**
-     * Each comparison queries the network again, and every result other than WIFI and 2G reaches
-     * the last branch.
+     * Queries the network once; other mobile subtypes are named as getNetWorkType returns them,
+     * e.g. "LTE".
      */
     public static void getNetworkTypeHint(Context context) {
-        if (TYPE_WIFI.equals(getNetWorkType(context))) {
+        String type = getNetWorkType(context);
+        if (TYPE_WIFI.equals(type)) {
             ViewUtil.ShortToast(context, "手机连接wifi网络");
-        } else if ("2G".equals(getNetWorkType(context))) {
-            ViewUtil.ShortToast(context, "手机连接2G网络");
+        } else if (TYPE_ERROR.equals(type)) {
+            ViewUtil.ShortToast(context, "手机未连接网络");
         } else {
-            ViewUtil.ShortToast(context, "手机连接3G网络");
+            ViewUtil.ShortToast(context, "手机连接" + type + "网络");
         }
     }
 
@@ -81,7 +82,7 @@ public class NetWorkType {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (gprs.isConnected() || wifi.isConnected()) {
+        if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
             return true;
         } else {
             // 没有网络

@@ -26,9 +26,10 @@ public class NumberUtils {
         formater.setMaximumFractionDigits(1);
         formater.setMinimumFractionDigits(1);
         formater.setGroupingSize(0);
-        // FLOOR rounds toward negative infinity, so 3.99 gives "3.9" and -1.21 gives "-1.3".
+        // FLOOR rounds toward negative infinity, so 3.99 gives "3.9" and -1.21 gives "-1.3". The float
+        // goes in as its decimal text, so 3.3 gives "3.3", not the "3.2" of its binary value.
         formater.setRoundingMode(RoundingMode.FLOOR);
-        return formater.format(number);
+        return formater.format(Double.parseDouble(String.valueOf(number)));
     }
 
     /**

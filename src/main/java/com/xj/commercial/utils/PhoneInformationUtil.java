@@ -47,11 +47,13 @@ public class PhoneInformationUtil {
     public static String getMac() {
         String mac = null;
         String Mac = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             while (Mac != null) {
                 Mac = input.readLine();
                 if (Mac != null) {
@@ -66,6 +68,17 @@ public class PhoneInformationUtil {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return mac;
     }

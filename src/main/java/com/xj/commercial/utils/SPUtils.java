@@ -30,6 +30,8 @@ public class SPUtils {
 	public static final String KEY_USER_PHONE = "KEY_PHONE";
 	//用户推送的userid
 	public static final String KEY_PUSH_USERID = "KEY_PUSH_USERID";
+	//相机写入的照片文件, 界面在相机打开期间重建后据此读回
+	public static final String KEY_CAMERA_FILE = "KEY_CAMERA_FILE";
 	public static final String PREFERENCE_NAME = "XUNJIE_commercial";
 	/**
 	 * The parameter hides the constant, so this opens whichever file the caller names.

@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public abstract class BaseActivity extends FragmentActivity {
     public static String LOGIN_AND_OUT = "com.xj.app.login";//广播
     public static String PUSH_FILTER = "com.xj.app.push";//广播
+    //应用内广播的接收权限(签名级), 其他应用发来的同名广播收不到
+    public static String BROADCAST_PERMISSION = "com.xj.commercial.permission.BROADCAST";
 
     public static String LOGIN = "Login";
     public static String CANCEL_LOGIN = "cancel_login";
@@ -235,7 +237,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             }
         };
-        registerReceiver(pushReceiver, filter);
+        registerReceiver(pushReceiver, filter, BROADCAST_PERMISSION, null);
 
     }
 
@@ -257,7 +259,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             }
         };
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, BROADCAST_PERMISSION, null);
     }
 
     protected void LoginSuccess(Context context, Intent intent) {

@@ -222,7 +222,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
                 }
             }
         };
-        getActivity().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter, BaseActivity.BROADCAST_PERMISSION, null);
     }
 
 
@@ -272,7 +272,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
                 }
             }
         };
-        getActivity().registerReceiver(pushReceiver, filter);
+        getActivity().registerReceiver(pushReceiver, filter, BaseActivity.BROADCAST_PERMISSION, null);
 
 
     }

@@ -27,7 +27,7 @@ public class FragmentLoaderActivity extends FragmentActivity {
         if (TextUtils.isEmpty(pageType)) {
             finish();
         } else if (pageType.equals(PAGE_TYPE_IM_CHAT)) {
-            getSupportFragmentManager().beginTransaction().add(R.id.layout_content, new ConversationListFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, new ConversationListFragment()).commit();
         }
     }
 

@@ -25,7 +25,7 @@ public class ItemActivity extends FragmentActivity {
         if (TextUtils.isEmpty(mSetItemType)) {
             finish();
         } else if (mSetItemType.equals(PAGE_REPORT)) {
-            getSupportFragmentManager().beginTransaction().add(R.id.layout_content,new ReportFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content,new ReportFragment()).commit();
         }
     }
 

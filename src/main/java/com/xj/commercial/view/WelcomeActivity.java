@@ -46,8 +46,16 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    private void postTimeTast(TimerTask timerTask) {
-        new Timer().schedule(timerTask, 3000);
+    private void postTimeTast(final TimerTask timerTask) {
+        final Timer timer = new Timer();
+        // The timer's thread ends once the task has run.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timerTask.run();
+                timer.cancel();
+            }
+        }, 3000);
     }
 
     private boolean isLogic = false;

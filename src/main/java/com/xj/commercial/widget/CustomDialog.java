@@ -90,6 +90,7 @@ public class CustomDialog {
             creatDialog(mContext, R.style.dialog_no_full_screen);
             setContentView(view);
             setCanceledOnTouchOutside(isCancel);
+            showDialog();
         }
     }
 

@@ -144,7 +144,7 @@ public class PushRequestItemView extends LinearLayout {
     }
 
     public boolean hasData() {
-        return data == null;
+        return data != null;
     }
 
     @OnClick(R.id.tv_btn_submit)

@@ -8,7 +8,7 @@ public class CommercailList implements Serializable {
     public int total;
     public List<Commercai> list;
 
-    public class Commercai {
+    public class Commercai implements Serializable {
         /**
          * Non-static inner class; each instance keeps a reference to its enclosing CommercailList.
          */

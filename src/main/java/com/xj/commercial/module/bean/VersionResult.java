@@ -3,7 +3,7 @@ package com.xj.commercial.module.bean;
 public class VersionResult {
     public String versionName;
     /**
-     * A String, so comparing as text puts "10" before "9".
+     * Dotted numbers, e.g. "1.0.10"; UpdateManager compares them part by part as numbers.
      */
     public String versionNo;
     public String updateDesc;

@@ -1558,11 +1558,11 @@ public class HttpRequestTool {
         }
     }
     private <T> void callbackError(HttpRequestCallBack<T> callBack,Exception e){
-        if (!NetWorkType.getNetWorkState(MyApplication.getInstance())) {
+        if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
             ViewUtil.showToast(R.string.request_fail);
         }
         if (callBack != null) {
-            callBack.onFail("");
+            callBack.onFail(e.getMessage());
         }
     }
 

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private void registerInfoChangeListener(){
         // Paired with unregisterReceiver in onDestroy.
         IntentFilter filter = new IntentFilter("ACTION_USER_CHANGE");
-        registerReceiver(receiver,filter);
+        registerReceiver(receiver,filter,BROADCAST_PERMISSION,null);
     }
     @Override
     protected void addListense() {
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         SPUtils.remove(this, "KEY_LOGIN");
         Intent endIntent = new Intent(this, LoginActivity.class);
         endIntent.putExtra("login_from", true);
-        endIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        endIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(endIntent);
         finish();
     }

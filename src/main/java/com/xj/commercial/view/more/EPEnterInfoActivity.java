@@ -28,8 +28,9 @@ public class EPEnterInfoActivity extends BaseActivity {
         // The flag is set before the fragment is added to the transaction.
         EPEnterSubmitDataFragment subFragment = new EPEnterSubmitDataFragment();
         subFragment.setIsShow(true);
-        // commit() applies the transaction asynchronously, with a fade in and out.
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out).add(R.id.layout_content, subFragment).commit();
+        // commit() applies the transaction asynchronously, with a fade in and out. replace drops the
+        // fragment restored after a recreation, which would otherwise stack under this one.
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out).replace(R.id.layout_content, subFragment).commit();
     }
 
     @Override

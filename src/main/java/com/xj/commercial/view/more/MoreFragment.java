@@ -27,6 +27,7 @@ import com.xj.commercial.utils.DeviceUtil;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.ViewUtil;
 import com.xj.commercial.utils.http.HttpConfig;
+import com.xj.commercial.view.BaseActivity;
 import com.xj.commercial.view.BaseFragment;
 import com.xj.commercial.view.ItemActivity;
 import com.xj.commercial.view.enterprise.EnterpriseEnterActivity;
@@ -151,7 +152,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void registerInfoChangeListener() {
         IntentFilter intFilter = new IntentFilter(ACTION_USER_CHANGE);
-        getActivity().registerReceiver(receiver, intFilter);
+        getActivity().registerReceiver(receiver, intFilter, BaseActivity.BROADCAST_PERMISSION, null);
     }
 
     /**

@@ -95,8 +95,8 @@ public class UserCashActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rlt_with_draws:
-                // Only a balance above 10 goes on to the certification and bank checks.
-                if (mBalance > 10) {
+                // Only a balance of at least 10 goes on to the certification and bank checks.
+                if (mBalance >= 10) {
                     checkUserBankInfo();
                 } else {
                     ViewUtil.showToast("最低提现金额10元");

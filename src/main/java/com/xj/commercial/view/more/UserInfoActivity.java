@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void registerInfoChangeListener() {
         IntentFilter intentFilter = new IntentFilter("ACTION_USER_CHANGE");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, BROADCAST_PERMISSION, null);
     }
 
     /**

@@ -160,10 +160,16 @@ public class AllOrderActivity extends BaseActivity {
     }
 
     private void getOrderList() {
+        // The page this request asks for; a reply for a page no longer current (a refresh began
+        // meanwhile) is dropped.
+        final int page = mPageCount;
         HttpRequestTool.getIntance().getOrderList(SPUtils.isLogin(this), SPUtils.getStringPreference(this, "KEY_USERCODE", ""),
-                mStatu, String.valueOf(mPageCount), String.valueOf(mPageSize), new HttpRequestTool.HttpRequestCallBack<OrderBeanList>() {
+                mStatu, String.valueOf(page), String.valueOf(mPageSize), new HttpRequestTool.HttpRequestCallBack<OrderBeanList>() {
             @Override
             public void onSuccess(BaseResponse<OrderBeanList> result) {
+                if (page != mPageCount) {
+                    return;
+                }
                 List<OrderBean> list = result.getAttributes().list;
                 if ("7".equals(mStatu)) {
                     // Status "7" is passed to the unread manager as index 6.
@@ -174,7 +180,7 @@ public class AllOrderActivity extends BaseActivity {
                 // adapter.
                 checkNeedHideUnPayOrder(list);
                 // Page 1 replaces the rows. Any later page is appended to them.
-                if (mPageCount == 1) {
+                if (page == 1) {
                     adapter.setDatas(list);
                 } else {
                     adapter.addMoreDatas(list);
@@ -191,6 +197,11 @@ public class AllOrderActivity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
+                // A failed next page is asked for again by the next load-more.
+                if (page > 1 && page == mPageCount) {
+                    mPageCount--;
+                    mLoadMore.loadMoreFinish(false, true);
+                }
                 mPtrFrameLayout.refreshComplete();
             }
         });
@@ -212,8 +223,8 @@ public class AllOrderActivity extends BaseActivity {
     @Override
     protected void receiverOrderPush(int push_type, String orderstatu) {
         super.receiverOrderPush(push_type, orderstatu);
-        // A pushed order change reloads the current mPageCount page. On page 1 this replaces the
-        // rows; otherwise it appends them again.
+        // A pushed order change reloads from page 1, which replaces the rows.
+        mPageCount = 1;
         getOrderList();
     }
 }

@@ -197,7 +197,7 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
             // Some pickers return a small bitmap in the "data" extra. Otherwise the content Uri is
             // resolved to a file path and decoded within 1000x1000.
             Bundle extras = data.getExtras();
-            if (extras != null) {
+            if (extras != null && extras.getParcelable("data") != null) {
                 Bitmap photo = extras.getParcelable("data");
                 bitmap = BitmapUtil.compressImage(photo);
                 if (bitmap != null) {
@@ -275,12 +275,12 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
         if (!TextUtil.isEmpty(jsonStr)) {
             mFinanceOrder = GsonParser.parseContent(jsonStr, FinanceOrder.class);
             mEtTurnover.setText(mFinanceOrder.turnover);
-            mEtCodt.setText(String.valueOf(mFinanceOrder.codt));
-            mEtProfit.setText(String.valueOf(mFinanceOrder.profit));
-            mEtTax.setText(String.valueOf(mFinanceOrder.tax));
-            mEtMedicare.setText(String.valueOf(mFinanceOrder.medicare));
-            mEtSocialSecurity.setText(String.valueOf(mFinanceOrder.social_security));
-            mEtProvidentFund.setText(String.valueOf(mFinanceOrder.provident_fund));
+            mEtCodt.setText(mFinanceOrder.codt);
+            mEtProfit.setText(mFinanceOrder.profit);
+            mEtTax.setText(mFinanceOrder.tax);
+            mEtMedicare.setText(mFinanceOrder.medicare);
+            mEtSocialSecurity.setText(mFinanceOrder.social_security);
+            mEtProvidentFund.setText(mFinanceOrder.provident_fund);
         }
         // Existing images are marked "update" with their server id. They are keyed by image name,
         // so a later upload for the same slot replaces them with an "add" entry.

@@ -220,7 +220,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // With no consignee number, the pay-time view is reused for the "no logistics info"
             // text and the number and send-time rows are hidden.
             if (!TextUtils.isEmpty(orderDetail.orderInfo.consigneeNo)) {
+                // Shown again when an earlier render without a number hid them.
+                logisticsNo.setVisibility(View.VISIBLE);
+                sendTime.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(orderDetail.orderInfo.paymentTime)) {
+                    orderPayTime.setVisibility(View.VISIBLE);
                     orderPayTime.setText("付款时间:" + EvideoTimeUtil.TimestampToSimpleDate(Long.parseLong(orderDetail.orderInfo.paymentTime), "yyyy-MM-dd HH:mm:ss"));
                 } else {
                     orderPayTime.setVisibility(View.GONE);
@@ -230,6 +234,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // before formatting.
                 sendTime.setText("发货时间：" + EvideoTimeUtil.TimestampToSimpleDate(Long.parseLong(orderDetail.orderInfo.consigneeTime), "yyyy-MM-dd HH:mm:ss"));
             } else {
+                orderPayTime.setVisibility(View.VISIBLE);
                 orderPayTime.setText("无物流信息");
                 logisticsNo.setVisibility(View.GONE);
                 sendTime.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ import com.xj.commercial.task.mark.ATaskMark;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.http.BaseResponse;
 import com.xj.commercial.utils.http.HttpRequestTool;
+import com.xj.commercial.view.BaseActivity;
 import com.xj.commercial.view.BaseFragment;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -190,7 +191,7 @@ public class OrderFragment extends BaseFragment implements IResultCallback, Unre
                 setDot(Integer.parseInt(intent.getStringExtra(KEY_STATUS)) - 1, false);
             }
         };
-        getActivity().registerReceiver(pageStatusReceiver, new IntentFilter(ACTION_ORDER_PAGE_STATUS));
+        getActivity().registerReceiver(pageStatusReceiver, new IntentFilter(ACTION_ORDER_PAGE_STATUS), BaseActivity.BROADCAST_PERMISSION, null);
         UnreadOrderStatusManager.getInstance().startCheckAllOrder(getActivity());
         selectTab(0);
     }

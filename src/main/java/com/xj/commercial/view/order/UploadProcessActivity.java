@@ -78,7 +78,7 @@ public class UploadProcessActivity extends BaseActivity {
         if (fragmentManager.getBackStackEntryCount() == 0)
             return;
 
-        Fragment fragment = fragmentManager.findFragmentById(fragmentManager.getBackStackEntryCount());
+        Fragment fragment = fragmentManager.findFragmentById(R.id.flt_upload_process);
         fragment.onActivityResult(requestCode,resultCode,data);
     }
 

@@ -82,7 +82,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
     private UploadResultList mUploadResultList;
     /**
      * The file the camera writes into. It is replaced each time the camera starts and is read back
-     * when the CAMERA result arrives.
+     * when the CAMERA result arrives; onSaveInstanceState keeps it, with the group, for a recreated screen.
      */
     private File imgFile;
     private ImagePreviewDialog previewDialog;
@@ -97,6 +97,27 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
     @Override
     protected int getLayoutId() {
         return R.layout.activity_credential_order;
+    }
+
+    /**
+     * Reads back the camera file and target group kept by onSaveInstanceState, for a result that
+     * arrives after the screen was recreated while the camera was in front.
+     */
+    @Override
+    public void initBundle(Intent intent, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("img_file") != null) {
+            imgFile = new File(savedInstanceState.getString("img_file"));
+            mGroupPosition = savedInstanceState.getInt("group_position");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgFile != null) {
+            outState.putString("img_file", imgFile.getPath());
+            outState.putInt("group_position", mGroupPosition);
+        }
     }
 
     @Override
@@ -264,6 +285,11 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            List<UploadImage> images = mUploadResultList.getList().get(mPosition).getImage();
+            // The trailing add cell holds no image to delete.
+            if (images == null || position >= images.size()) {
+                return false;
+            }
             mGroupPosition = mPosition;
             // The image is looked up by row and cell index in mUploadResultList. Returning true
             // consumes the press, so no item click follows.
@@ -571,10 +597,9 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
                 // Some pickers return a bitmap in the "data" extra. Otherwise the content Uri is
                 // resolved to a file path and decoded.
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     Bitmap image = extras.getParcelable("data");
-                    // The null check follows compression, so the bitmap from the extra may itself
-                    // be null here.
+                    // Compression can still fail, hence the null check.
                     image = BitmapUtil.compressImage(image);
                     if (image != null) {
                         updateImg(image);
@@ -596,7 +621,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
             } else if (requestCode == CAMERA){
                 // The camera result carries no image. The upload runs only if the camera actually
                 // wrote imgFile.
-                if (imgFile.exists()) {
+                if (imgFile != null && imgFile.exists()) {
                     updateImg();
                 }
             }

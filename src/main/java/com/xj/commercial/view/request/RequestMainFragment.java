@@ -103,7 +103,7 @@ public class RequestMainFragment extends BaseFragment implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_BID_CHANGE);
         filter.addAction(ACTION_DISCOVERY_CHANGE);
-        getActivity().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter, BaseActivity.BROADCAST_PERMISSION, null);
     }
 
     /**
@@ -212,6 +212,10 @@ public class RequestMainFragment extends BaseFragment implements View.OnClickLis
      * pending. A failed request leaves the slots, radar and timer as they were.
      */
     private void startDiscovery() {
+        // Discovery runs only in find mode, whoever asks for it.
+        if (!switch_status.isChecked()) {
+            return;
+        }
         radarview.setSearching(true);
         HttpRequestTool.getIntance().discoveryRequest(SPUtils.isLogin(getContext()), SPUtils.getUsercode(getContext()), new HttpRequestTool.HttpRequestCallBack<DiscoveryRequest>() {
             @Override
@@ -384,8 +388,9 @@ public class RequestMainFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setSwitch_status(boolean isCheck) {
-        // Raised before setChecked so the resulting callback is treated as programmatic.
-        isAutoSet = true;
+        // Raised before setChecked so the resulting callback is treated as programmatic; only when
+        // the state changes, since an unchanged switch calls back nothing.
+        isAutoSet = switch_status.isChecked() != isCheck;
         switch_status.setChecked(isCheck);
     }
 

@@ -35,6 +35,7 @@ import com.xj.commercial.module.bean.MerchantService;
 import com.xj.commercial.module.bean.ServiceDetail;
 import com.xj.commercial.task.image.ImageParseUploader;
 import com.xj.commercial.task.image.ImageParseUploader.OnImageUploadedCallback;
+import com.xj.commercial.utils.NumberUtils;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.ViewUtil;
 import com.xj.commercial.utils.http.BaseResponse;
@@ -137,8 +138,8 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
         else if (getIntent().hasExtra(KEY_CURRID)) {
             firstSelectId = getIntent().getStringExtra(KEY_CURRID);
         }
-        // Both price fields get a decimal number keyboard, but their text is still parsed with
-        // Float.parseFloat on save.
+        // Both price fields get a decimal number keyboard; on save their text is read with
+        // NumberUtils.getFloat, so a lone "." counts as 0 instead of throwing.
         service_price_start.setItemValueInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         service_price_end.setItemValueInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
@@ -444,7 +445,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                         if (TextUtils.isEmpty(service_price_end.getItemValue())) {
                             ViewUtil.showToast("价格不能为空");
                             return;
-                        } else if (Float.parseFloat(service_price_end.getItemValue()) == 0) {
+                        } else if (NumberUtils.getFloat(service_price_end.getItemValue()) == 0) {
                             ViewUtil.showToast("价格不能0");
                             return;
                         } else {
@@ -500,7 +501,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                             if (TextUtils.isEmpty(service_price_end.getItemValue())) {
                                 ViewUtil.showToast("价格不能为空");
                                 return;
-                            } else if (Float.parseFloat(service_price_end.getItemValue()) == 0) {
+                            } else if (NumberUtils.getFloat(service_price_end.getItemValue()) == 0) {
                                 ViewUtil.showToast("价格不能0");
                                 return;
                             }
@@ -510,7 +511,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                             if (TextUtils.isEmpty(service_price_start.getItemValue())) {
                                 ViewUtil.showToast("定金价格不能为空");
                                 return;
-                            }else if (Float.parseFloat(service_price_start.getItemValue()) < 0) {
+                            }else if (NumberUtils.getFloat(service_price_start.getItemValue()) < 0) {
                                 ViewUtil.showToast("定金价格不正确");
                                 return;
                             }
@@ -518,7 +519,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                             if (TextUtils.isEmpty(service_price_end.getItemValue())) {
                                 ViewUtil.showToast("尾款价格不能为空");
                                 return;
-                            } else if (Float.parseFloat(service_price_end.getItemValue()) == 0 ){
+                            } else if (NumberUtils.getFloat(service_price_end.getItemValue()) == 0 ){
                                 ViewUtil.showToast("尾款价格不能0");
                                 return;
                             }
@@ -650,7 +651,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                         if (TextUtils.isEmpty(service_price_end.getItemValue())) {
                             ViewUtil.showToast("价格不能为空");
                             return;
-                        } else if (Float.parseFloat(service_price_end.getItemValue()) == 0) {
+                        } else if (NumberUtils.getFloat(service_price_end.getItemValue()) == 0) {
                             ViewUtil.showToast("价格不能0");
                             return;
                         } else {
@@ -698,7 +699,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                             if (TextUtils.isEmpty(service_price_end.getItemValue())) {
                                 ViewUtil.showToast("价格不能为空");
                                 return;
-                            } else if (Float.parseFloat(service_price_end.getItemValue()) == 0) {
+                            } else if (NumberUtils.getFloat(service_price_end.getItemValue()) == 0) {
                                 ViewUtil.showToast("价格不能0");
                                 return;
                             }
@@ -708,14 +709,14 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                             if (TextUtils.isEmpty(service_price_start.getItemValue())) {
                                 ViewUtil.showToast("定金价格不能为空");
                                 return;
-                            }else if (Float.parseFloat(service_price_start.getItemValue()) < 0) {
+                            }else if (NumberUtils.getFloat(service_price_start.getItemValue()) < 0) {
                                 ViewUtil.showToast("定金价格不正确");
                                 return;
                             }
                             if (TextUtils.isEmpty(service_price_end.getItemValue())) {
                                 ViewUtil.showToast("尾款价格不能为空");
                                 return;
-                            } else if (Float.parseFloat(service_price_end.getItemValue()) == 0) {
+                            } else if (NumberUtils.getFloat(service_price_end.getItemValue()) == 0) {
                                 ViewUtil.showToast("尾款价格不能0");
                                 return;
                             }

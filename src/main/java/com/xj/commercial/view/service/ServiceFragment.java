@@ -36,6 +36,7 @@ import com.xj.commercial.utils.ViewUtil;
 import com.xj.commercial.utils.XjStringUtils;
 import com.xj.commercial.utils.http.BaseResponse;
 import com.xj.commercial.utils.http.HttpRequestTool;
+import com.xj.commercial.view.BaseActivity;
 import com.xj.commercial.view.BaseFragment;
 import com.xj.commercial.view.user.UserInfoAddActivity;
 import com.xj.commercial.widget.ListItemTagView;
@@ -152,7 +153,7 @@ public class ServiceFragment extends BaseFragment implements
 	
 	private void regServiceChangeReceiver() {
 		IntentFilter filter = new IntentFilter(ACTION_SERVICE_CHANGE);
-		getActivity().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter, BaseActivity.BROADCAST_PERMISSION, null);
 	}
 	
 	/**
@@ -161,7 +162,10 @@ public class ServiceFragment extends BaseFragment implements
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent arg1) {
-			fillData();
+			// Without its views (destroyed, the fragment kept) there is nothing to reload; a new
+			// view loads afresh.
+			if (mPtrFrameLayout != null)
+				fillData();
 		}
 	};
 
@@ -264,6 +268,9 @@ public class ServiceFragment extends BaseFragment implements
 							seviceTypeSelect(0);
 						} else {
 							ViewUtil.showToastFailRetry("服务类型加载");
+							// Ends a refresh that was waiting for the types.
+							if (mPtrFrameLayout != null)
+								mPtrFrameLayout.refreshComplete();
 						}
 					}
 				});
@@ -287,6 +294,9 @@ public class ServiceFragment extends BaseFragment implements
 							@Override
 							public void onSuccess(
 									BaseResponse<MerchantServiceList> response) {
+								// Views are null after onDestroyView, as in onFail.
+								if (mPtrFrameLayout == null)
+									return;
 								// Stops the refresh indicator before the result is handled. A null
 								// content or list still ends the refresh.
 								mPtrFrameLayout.refreshComplete();

@@ -20,6 +20,7 @@ import com.xj.commercial.utils.http.BaseResponse;
 import com.xj.commercial.utils.http.HttpRequestTool;
 import com.xj.commercial.view.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -205,6 +206,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                     }
                     @Override
                     public void onFail(String msg) {
+                        // No figures are left that don't match the area and dates now shown.
+                        mStatisticsAdapter.setDatas(new ArrayList<StatisticsList.StatisticsItem>());
                     }
                 }
         );

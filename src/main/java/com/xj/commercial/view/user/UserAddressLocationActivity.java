@@ -180,7 +180,6 @@ public class UserAddressLocationActivity extends BaseActivity implements PoiSear
      */
     @Override
     protected void onDestroy() {
-        ButterKnife.unbind(this);
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
@@ -192,6 +191,12 @@ public class UserAddressLocationActivity extends BaseActivity implements PoiSear
             bitmapDescriptor.recycle();
             bitmapDescriptor = null;
         }
+        if (myLocBitmapDescriptor != null) {
+            myLocBitmapDescriptor.recycle();
+            myLocBitmapDescriptor = null;
+        }
+        // Unbound last: unbinding clears mMapView, which the map's destroy above still needs.
+        ButterKnife.unbind(this);
 
         super.onDestroy();
     }

@@ -156,8 +156,8 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
         et_phone_number.setText(result.linkPhone);
         if (!TextUtils.isEmpty(result.address)) {
             // The address is stored as "area/detail", the same way performUpload joins it. For
-            // example, "A/B" shows area "A" and detail "B". Only the first two parts are shown.
-            String[] adds = result.address.split("/");
+            // example, "A/B" shows area "A" and detail "B"; "A/B/C" shows detail "B/C".
+            String[] adds = result.address.split("/", 2);
             if (adds != null && adds.length > 0) {
                 et_address_area.setText(adds[0]);
                 if (adds.length > 1) {
@@ -167,8 +167,10 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Resolves the area ids from the profile's stored ids, because isPickLocation is still
-        // false.
-        startLoadId();
+        // false. A profile without them waits for a picked location.
+        if (hasCityCode()) {
+            startLoadId();
+        }
 
     }
 

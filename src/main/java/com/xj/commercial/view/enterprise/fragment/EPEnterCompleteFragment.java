@@ -41,7 +41,7 @@ public class EPEnterCompleteFragment extends Fragment implements View.OnClickLis
      * Cleared by the finish button. The countdown thread checks it after each sleep and stops
      * without sending message 2.
      */
-    private  boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     @Nullable
     @Override

@@ -765,6 +765,8 @@ public class EPEnterSubmitDataFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onPick(Bitmap bitmap) {
+        // A picture picked again replaces its upload from an earlier failed submit.
+        uploadUrlMap.remove(getImageKey(pictype));
         switch (pictype)
         {
             case pick_type_iv_card_hand:
