@@ -20,10 +20,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import com.google.gson.JsonParser;
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 import com.xj.commercial.utils.http.HttpAsyncTask;
@@ -208,6 +210,14 @@ public class AppRunner {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** Puts a 1x1 PNG on the server through the app's upload call; returns its address. */
+    public static String upload(MerchantServer server, String token) throws Exception {
+        String json = "{\"isLogin\":\"" + token + "\",\"image\":\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}";
+        String reply = OkHttpClientManager.getInstance().getPostDelegate()
+                .post(server.baseUrl() + "xunjieImageCommController.do?uploadImage", Collections.singletonMap("json", json)).body().string();
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("attributes").get("url").getAsString();
     }
 
     /** Draws the activity's window into target/screens/name.png (needs native graphics). */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.xj.commercial.dialog.InputValidCodeDialog;
 import com.xj.commercial.dialog.ShowMsgDialog;
+import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.view.enterprise.EnterpriseEnterActivity;
 import com.xj.commercial.view.more.EPEnterInfoActivity;
 
@@ -121,14 +122,19 @@ public class CertificationTest {
         } finally {
             System.setProperty("xj.server.url", url);
         }
+        int mark = number(AppRunner.upload(server, SPUtils.isLogin(enter))); // the server counts on from here
         enter.findViewById(R.id.iv_card_hand).performLongClick();
         pickPictures(enter, 0);
         clickVisible(enter, R.id.right_layout);
         ((EditText) codeDialog().findViewById(R.id.input_Et)).setText(server.code(PHONE));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> "0".equals(server.merchant(PHONE).get("status").getAsString()), 8000));
-        String hand = server.merchant(PHONE).get("bussinessImage").getAsString();
-        assertFalse(hand, hand.matches(".*/upload/1\\.\\w+")); // the first upload was the first picture's
+        assertTrue(number(server.merchant(PHONE).get("bussinessImage").getAsString()) > mark);
+    }
+
+    /** The number the server gave an upload, in its address. */
+    private static int number(String url) {
+        return Integer.parseInt(url.replaceAll(".*/upload/(\\d+)\\.\\w+$", "$1"));
     }
 
     /** Submitting names the first empty field, then each missing ID photo in turn; no code is sent before. */

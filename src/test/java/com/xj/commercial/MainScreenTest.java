@@ -17,10 +17,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.xj.commercial.dialog.ShowMsgDialog;
 import com.xj.commercial.utils.SPUtils;
-import com.xj.commercial.utils.http.OkHttpClientManager;
 import com.xj.commercial.view.order.OrderFragment;
 import com.xj.commercial.view.request.RequestMainFragment;
 import com.xj.commercial.view.service.ServiceFragment;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Collections;
 
 import stubserver.MerchantServer;
 
@@ -58,7 +55,7 @@ public class MainScreenTest {
     public void tabsDrawerAndBackTwice() throws Exception {
         MerchantServer server = AppRunner.freshServer();
         FragmentActivity main = (FragmentActivity) AppRunner.login();
-        merchant(server).addProperty("logo", upload(server, SPUtils.isLogin(main)));
+        merchant(server).addProperty("logo", AppRunner.upload(server, SPUtils.isLogin(main)));
         clickVisible(main, R.id.main_service);
         assertTrue(shown(main, ServiceFragment.class) && !shown(main, RequestMainFragment.class));
         clickVisible(main, R.id.main_order);
@@ -219,11 +216,4 @@ public class MainScreenTest {
         return server.table("merchants").get(0).getAsJsonObject();
     }
 
-    /** Puts a 1x1 PNG on the server through the app's upload call; returns its address. */
-    private static String upload(MerchantServer server, String token) throws Exception {
-        String json = "{\"isLogin\":\"" + token + "\",\"image\":\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}";
-        String reply = OkHttpClientManager.getInstance().getPostDelegate()
-                .post(server.baseUrl() + "xunjieImageCommController.do?uploadImage", Collections.singletonMap("json", json)).body().string();
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("attributes").get("url").getAsString();
-    }
 }

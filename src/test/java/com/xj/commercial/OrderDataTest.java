@@ -26,6 +26,7 @@ import com.xj.commercial.module.bean.OrderBean;
 import com.xj.commercial.view.order.DataTranferActivity;
 import com.xj.commercial.view.order.DataTranferAddActivity;
 import com.xj.commercial.view.order.OpenImageActivity;
+import com.xj.commercial.view.order.UploadProcessActivity;
 import com.xj.commercial.view.order.UploadProcessCredActivity;
 
 import org.junit.Test;
@@ -166,7 +167,7 @@ public class OrderDataTest {
 
     /**
      * A photo taken with the camera while its screen is recreated (the handover item's picker, the credentials
-     * screen) reaches the new screen: shown, and for the credentials uploaded into the group tapped.
+     * screen, the finance report) reaches the new screen: shown, and uploaded into the group or slot tapped.
      */
     @Test
     public void cameraPhotoSurvivesRecreation() throws Exception {
@@ -174,7 +175,7 @@ public class OrderDataTest {
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(MediaFiles.class).create(media);
-        Activity detail = detail(AppRunner.login(), 0);
+        Activity main = AppRunner.login(), detail = detail(main, 0);
         Activity list = handover(detail);
         list.findViewById(R.id.right_layout).performClick();
         Activity add = AppRunner.next(3000);
@@ -197,6 +198,20 @@ public class OrderDataTest {
         creds.recreate();
         shadowOf(creds.get()).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(until(() -> server.json("results").matches(".*刻章.*upload/.*")));
+
+        AppRunner.clickVisible(detail(main, 1), R.id.order_button_btn1);
+        ActivityController<UploadProcessActivity> report = Robolectric.buildActivity(UploadProcessActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(until(() -> "2017-02".equals(((TextView) report.get().findViewById(R.id.item_finance_order_tv_date)).getText().toString())));
+        report.get().findViewById(R.id.item_finance_order_iv_profit_table).performClick();
+        report.get().findViewById(R.id.choose_take_Pic).performClick();
+        camera = shoot(report.get());
+        report.recreate();
+        ShadowToast.reset();
+        shadowOf(report.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        report.get().findViewById(R.id.right_layout).performClick();
+        assertTrue(until(() -> server.json("results").contains("\"imageName\":\"profit_table\"")));
     }
 
     /** A report image that fails to upload leaves the other slots' images alone. */

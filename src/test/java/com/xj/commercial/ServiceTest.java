@@ -213,7 +213,7 @@ public class ServiceTest {
         assertEquals(3, server.table("services").size());
     }
 
-    /** The tab opened while the server can't be reached fails to load the types; a pull once it can loads the list. */
+    /** The tab's refresh waiting for types the server can't be reached for ends; a pull once it can loads the list. */
     @Test
     public void typesFailedThenPulledAgain() throws Exception {
         AppRunner.freshServer();
@@ -224,8 +224,11 @@ public class ServiceTest {
         String url = System.getProperty("xj.server.url");
         System.setProperty("xj.server.url", "http://127.0.0.1:1/");
         try {
-            clickVisible(main, R.id.main_service);
-            assertTrue(waitFor(() -> ShadowToast.showedToast("服务类型加载失败，请稍后重试"), 5000));
+            clickVisible(main, R.id.main_service); // asks for the types, then its refresh asks again
+            for (int i = 0; i < 2; i++) {
+                assertTrue(waitFor(() -> ShadowToast.showedToast("服务类型加载失败，请稍后重试"), 5000));
+                ShadowToast.reset();
+            }
         } finally {
             System.setProperty("xj.server.url", url);
         }

@@ -130,12 +130,27 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
         takePic = getViewById(R.id.choose_take_Pic);
         loadPic = getViewById(R.id.choose_load_Pic);
         cancelbtn = getViewById(R.id.cancel);
+        // A screen recreated while the camera was in front reads back its file and slot.
+        if (savedInstanceState != null && savedInstanceState.getString("img_file") != null) {
+            imgFile = new File(savedInstanceState.getString("img_file"));
+            mImageKey = savedInstanceState.getString("image_key");
+            headImg = KEY_BALANCE_SHEET.equals(mImageKey) ? mIvBalanceSheet : KEY_PROFIT_TABLE.equals(mImageKey) ? mIvProfitTable : mIvLossTable;
+        }
         // Arguments come from newInstance; a fragment created another way has none.
         Bundle bundle = getArguments();
         String orderNo = bundle.getString("key_order_num");
         String subOrderNum = bundle.getString("key_sub_order_num");
         getUploadList(orderNo, subOrderNum);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgFile != null) {
+            outState.putString("img_file", imgFile.getPath());
+            outState.putString("image_key", mImageKey);
+        }
     }
 
     @Override

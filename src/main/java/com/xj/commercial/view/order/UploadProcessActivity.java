@@ -62,8 +62,13 @@ public class UploadProcessActivity extends BaseActivity {
 
     private void showFinanceFragment(String orderNo,String subOrderNo) {
         // Reuses the existing fragment instance, so repeat calls do not create a new one. It is
-        // added under TAG_FINANCE_ORDER into flt_upload_process.
+        // added under TAG_FINANCE_ORDER into flt_upload_process; after a recreation the restored one
+        // is there already and is kept.
         if(mFinanceOrderFragment == null){
+            mFinanceOrderFragment = (FinanceOrderFragment) getSupportFragmentManager().findFragmentByTag(TAG_FINANCE_ORDER);
+            if (mFinanceOrderFragment != null) {
+                return;
+            }
             mFinanceOrderFragment = FinanceOrderFragment.newInstance(orderNo,subOrderNo);
         }
         FragmentUtils.addFragment(getSupportFragmentManager(),mFinanceOrderFragment,
