@@ -212,6 +212,17 @@ public class AppRunner {
         }
     }
 
+    /** Runs the steps while the server can't be reached (the app asks a closed port of this machine), then reaches it again. */
+    public static void unreachable(Runnable steps) {
+        String url = System.getProperty("xj.server.url");
+        System.setProperty("xj.server.url", "http://127.0.0.1:1/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("xj.server.url", url);
+        }
+    }
+
     /** Puts a 1x1 PNG on the server through the app's upload call; returns its address. */
     public static String upload(MerchantServer server, String token) throws Exception {
         String json = "{\"isLogin\":\"" + token + "\",\"image\":\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}";

@@ -114,14 +114,8 @@ public class CertificationTest {
         pickPictures(enter, R.id.iv_card_hand, R.id.iv_card_1, R.id.iv_card_2);
         clickVisible(enter, R.id.right_layout);
         ((EditText) codeDialog().findViewById(R.id.input_Et)).setText(server.code(PHONE));
-        String url = System.getProperty("xj.server.url");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // the first picture is on its way
-        System.setProperty("xj.server.url", "http://127.0.0.1:1/");
-        try {
-            assertTrue(waitFor(() -> ShadowToast.showedToast("图片上传失败，请稍后重试"), 5000));
-        } finally {
-            System.setProperty("xj.server.url", url);
-        }
+        AppRunner.unreachable(() -> assertTrue(waitFor(() -> ShadowToast.showedToast("图片上传失败，请稍后重试"), 5000)));
         int mark = number(AppRunner.upload(server, SPUtils.isLogin(enter))); // the server counts on from here
         enter.findViewById(R.id.iv_card_hand).performLongClick();
         pickPictures(enter, 0);

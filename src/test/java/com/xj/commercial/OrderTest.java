@@ -79,14 +79,10 @@ public class OrderTest {
         Activity main = AppRunner.login();
         ListView all = all(main, R.id.order_all);
         assertTrue(until(() -> count(all) == 10));
-        String url = System.getProperty("xj.server.url");
-        System.setProperty("xj.server.url", "http://127.0.0.1:1/");
-        try {
+        AppRunner.unreachable(() -> {
             all.fling(20000);
             assertTrue(until(() -> ShadowToast.showedToast(main.getString(R.string.request_fail))));
-        } finally {
-            System.setProperty("xj.server.url", url);
-        }
+        });
         all.setSelection(0);
         all.fling(20000);
         assertTrue(until(() -> count(all) == 17));

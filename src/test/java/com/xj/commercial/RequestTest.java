@@ -110,14 +110,10 @@ public class RequestTest {
         assertEquals(false, field(main.findViewById(R.id.radarview), "isSearching"));
         AppRunner.clickVisible(main, R.id.switch_status);
         assertCards(main, W6001, W6002, W6003, W6008);
-        String url = System.getProperty("xj.server.url");
-        System.setProperty("xj.server.url", "http://127.0.0.1:1/"); // the server can't be reached
-        try {
+        AppRunner.unreachable(() -> {
             AppRunner.clickVisible(main, R.id.switch_status);
             assertTrue(AppRunner.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.request_fail)), 5000));
-        } finally {
-            System.setProperty("xj.server.url", url);
-        }
+        });
         assertFalse(toggle.isChecked());
         int loadings = loadingDialogs();
         AppRunner.clickVisible(main, R.id.switch_status);

@@ -221,17 +221,13 @@ public class ServiceTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Activity main = AppRunner.login();
-        String url = System.getProperty("xj.server.url");
-        System.setProperty("xj.server.url", "http://127.0.0.1:1/");
-        try {
+        AppRunner.unreachable(() -> {
             clickVisible(main, R.id.main_service); // asks for the types, then its refresh asks again
             for (int i = 0; i < 2; i++) {
                 assertTrue(waitFor(() -> ShadowToast.showedToast("服务类型加载失败，请稍后重试"), 5000));
                 ShadowToast.reset();
             }
-        } finally {
-            System.setProperty("xj.server.url", url);
-        }
+        });
         PtrFrameLayout ptr = main.findViewById(R.id.ptr_content);
         assertTrue(waitFor(() -> !ptr.isRefreshing(), 5000));
         ptr.autoRefresh();

@@ -81,17 +81,13 @@ public class StatisticsTest {
         assertEquals("深圳市", ((TextView) report.findViewById(R.id.statistics_tv_area)).getText().toString());
         assertTotal(report, "2/2800");
 
-        String url = System.getProperty("xj.server.url");
-        System.setProperty("xj.server.url", "http://127.0.0.1:1/");
-        try {
+        AppRunner.unreachable(() -> {
             clickVisible(report, R.id.statistics_ll_date);
             pickMonth(range, R.id.dialog_date_tv_start, year, 1);
             pickMonth(range, R.id.dialog_date_tv_end, year, 1);
             range.findViewById(R.id.dialog_date_btn_verify).performClick();
             assertTrue(waitFor(() -> rows.getAdapter().getCount() == 0, 5000));
-        } finally {
-            System.setProperty("xj.server.url", url);
-        }
+        });
     }
 
     /**
