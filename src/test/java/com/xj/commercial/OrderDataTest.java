@@ -132,7 +132,10 @@ public class OrderDataTest {
         assertTrue(until(() -> grid(groups, 1).getCount() == 1 && !server.json("results").contains("upload/")));
     }
 
-    /** Type B: the month's figures and three report images are submitted; the saved report shows again. */
+    /**
+     * Type B: the month's figures and three report images (one a gallery file handed over with other extras) are
+     * submitted; the saved report shows again, and a saved report without one of its figures shows that one empty.
+     */
     @Test
     public void financeReportSubmittedAndShownAgain() throws Exception {
         Activity detail = detail(AppRunner.login(), 1), report = upload(detail);
