@@ -107,23 +107,31 @@ public class CertificationTest {
     @Test
     public void pictureRepickedAfterFailedSubmitIsUploadedAnew() throws Exception {
         MerchantServer server = AppRunner.freshServer();
-        server.setMerchantStatus(PHONE, "");
-        AppRunner.login();
-        Activity enter = AppRunner.launch(EnterpriseEnterActivity.class, new Intent());
+        Activity enter = uncertifiedForm(server);
         fill(enter, "陈明", "440106199001011234", "6");
         pickPictures(enter, R.id.iv_card_hand, R.id.iv_card_1, R.id.iv_card_2);
-        clickVisible(enter, R.id.right_layout);
-        ((EditText) codeDialog().findViewById(R.id.input_Et)).setText(server.code(PHONE));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // the first picture is on its way
+        submitWithCode(enter, server); // the first picture is on its way
         AppRunner.unreachable(() -> assertTrue(waitFor(() -> ShadowToast.showedToast("图片上传失败，请稍后重试"), 5000)));
         int mark = number(AppRunner.upload(server, SPUtils.isLogin(enter))); // the server counts on from here
         enter.findViewById(R.id.iv_card_hand).performLongClick();
         pickPictures(enter, 0);
+        submitWithCode(enter, server);
+        assertTrue(waitFor(() -> "0".equals(server.merchant(PHONE).get("status").getAsString()), 8000));
+        assertTrue(number(server.merchant(PHONE).get("bussinessImage").getAsString()) > mark);
+    }
+
+    /** An uncertified merchant logged in, on the certification form. */
+    private static Activity uncertifiedForm(MerchantServer server) {
+        server.setMerchantStatus(PHONE, "");
+        AppRunner.login();
+        return AppRunner.launch(EnterpriseEnterActivity.class, new Intent());
+    }
+
+    /** Submits the form and types the SMS code the server sent into the code dialog. */
+    private static void submitWithCode(Activity enter, MerchantServer server) {
         clickVisible(enter, R.id.right_layout);
         ((EditText) codeDialog().findViewById(R.id.input_Et)).setText(server.code(PHONE));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> "0".equals(server.merchant(PHONE).get("status").getAsString()), 8000));
-        assertTrue(number(server.merchant(PHONE).get("bussinessImage").getAsString()) > mark);
     }
 
     /** The number the server gave an upload, in its address. */
@@ -135,9 +143,7 @@ public class CertificationTest {
     @Test
     public void submitNamesTheFirstMissingFieldOrPhoto() throws Exception {
         MerchantServer server = AppRunner.freshServer();
-        server.setMerchantStatus(PHONE, "");
-        AppRunner.login();
-        Activity enter = AppRunner.launch(EnterpriseEnterActivity.class, new Intent());
+        Activity enter = uncertifiedForm(server);
         String[][] steps = {{"", "", ""}, {"陈明", "", ""}, {"陈明", "4401", ""}, {"陈明", "4401", "6"}, {}, {}};
         String[] prompts = {"姓名不能为空", "身份证号不能为空", "执业经验不能为空", "请选择手持身份证照片", "请选择身份证正面", "请选择身份证反面"};
         int[] photos = {0, 0, 0, R.id.iv_card_hand, R.id.iv_card_1, 0};
