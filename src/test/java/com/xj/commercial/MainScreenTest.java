@@ -157,7 +157,7 @@ public class MainScreenTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowMsgDialog, 5000));
     }
 
-    /** A newer version: the dialog with its notes, the APK downloaded from the server under the progress bar, the install intent. */
+    /** A newer version: the dialog with its notes, the APK downloaded from the server under the progress bar into the app's own folder, the install intent. */
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
         MerchantServer server = AppRunner.freshServer();
@@ -177,6 +177,7 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("PK", new String(Files.readAllBytes(Paths.get(install[0].getData().getPath())), 0, 2, "UTF-8"));
+        assertTrue(install[0].getData().getPath().startsWith(main.getExternalFilesDir(null).getPath())); // no other app writes there
     }
 
     /** Opens the drawer and taps one of its rows; returns the screen that opens, if any (the update check and the share open none). */

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -44,7 +43,7 @@ public class UpdateManager {
 	private VersionResult version;
 	public String apkUrl;
 
-	private String pathFile = Environment.getExternalStorageDirectory() + File.separator +"com.xj.commercial" + File.separator + "xunjie_commercial.apk";
+	private String pathFile;
 	public int progress;
 
 	public UpdateDialog downloadDialog;
@@ -67,6 +66,8 @@ public class UpdateManager {
 
 	public UpdateManager init(Activity context) {
 		this.context = context;
+		// 安装包放在应用自己的外部目录, 其他应用在安装前替换不了它
+		pathFile = new File(context.getExternalFilesDir(null), "xunjie_commercial.apk").getPath();
 		return this;
 	}
 
