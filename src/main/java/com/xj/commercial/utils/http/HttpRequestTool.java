@@ -101,10 +101,10 @@ public class HttpRequestTool {
     }
 
 
-    public void sureRefund(String cancelLogin, String orderCode, final HttpRequestCallBack<CheckRefund> callBack) {
+    public void sureRefund(String isLogin, String orderCode, final HttpRequestCallBack<CheckRefund> callBack) {
         Map<String, String> map1 = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin", cancelLogin);
+        map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
         map1.put("json", JsonUtil.MapToJson(map));
         OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?checkRefund", new OkHttpClientManager.ResultCallback<BaseResponse<CheckRefund>>() {
@@ -133,10 +133,10 @@ public class HttpRequestTool {
     }
 
 
-    public void refuseRefund(String cancelLogin, String cancelReason, String orderCode, final HttpRequestCallBack<RefuseRefund> callBack) {
+    public void refuseRefund(String isLogin, String cancelReason, String orderCode, final HttpRequestCallBack<RefuseRefund> callBack) {
         Map<String, String> map1 = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin", cancelLogin);
+        map.put("isLogin", isLogin);
         map.put("refundReason", cancelReason);
         map.put("orderNo", orderCode);
         map1.put("json", JsonUtil.MapToJson(map));
@@ -199,10 +199,10 @@ public class HttpRequestTool {
         });
     }
 
-    public void cancelOrder(String cancelLogin, String reason, String orderCode, final HttpRequestCallBack<RefuseRefund> callBack) {
+    public void cancelOrder(String isLogin, String reason, String orderCode, final HttpRequestCallBack<RefuseRefund> callBack) {
         Map<String, String> map1 = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin", cancelLogin);
+        map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
         map.put("refundReason", reason);
         map.put("clientType", "2");
@@ -234,11 +234,11 @@ public class HttpRequestTool {
     }
 
 
-    public void sendOrder(String cancelLogin, String orderCode, String expressType, String expressCode, final HttpRequestCallBack<OrderBeanList> callBack) {
+    public void sendOrder(String isLogin, String orderCode, String expressType, String expressCode, final HttpRequestCallBack<OrderBeanList> callBack) {
 
         Map<String, String> map1 = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin", cancelLogin);
+        map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
         map.put("sendType", expressType);
         map.put("consigneeNo", expressCode);
@@ -269,10 +269,10 @@ public class HttpRequestTool {
     }
 
 
-    public void finishOrder(String cancelLogin, String orderCode, final HttpRequestCallBack<OrderBeanList> callBack) {
+    public void finishOrder(String isLogin, String orderCode, final HttpRequestCallBack<OrderBeanList> callBack) {
         Map<String, String> map1 = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin", cancelLogin);
+        map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
         map1.put("json", JsonUtil.MapToJson(map));
         OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?taskOrder", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
@@ -301,10 +301,10 @@ public class HttpRequestTool {
     }
 
 
-    public void acceptOrder(String cancelLogin, String orderCode, final HttpRequestCallBack<OrderBeanList> callBack) {
+    public void acceptOrder(String isLogin, String orderCode, final HttpRequestCallBack<OrderBeanList> callBack) {
         Map<String, String> map1 = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin", cancelLogin);
+        map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
         map1.put("json", JsonUtil.MapToJson(map));
         OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?acceptOrder", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
@@ -331,11 +331,11 @@ public class HttpRequestTool {
         });
     }
 
-    public void getOrderList(String cancelLogin, String merch_Id, String listStatus, String pageCount, String pageSize, final HttpRequestCallBack<OrderBeanList> callBack) {
+    public void getOrderList(String isLogin, String merchantId, String listStatus, String pageCount, String pageSize, final HttpRequestCallBack<OrderBeanList> callBack) {
         Map<String, String> map1 = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin", cancelLogin);
-        map.put("merchantId", merch_Id);
+        map.put("isLogin", isLogin);
+        map.put("merchantId", merchantId);
         map.put("clientManageId", "");
         map.put("type", "2");
         if (listStatus != null) {
@@ -373,10 +373,10 @@ public class HttpRequestTool {
 
     }
 
-    public void orderDetail(String orderCode, String cancelLogin, final HttpRequestCallBack<OrderDetail> callBack) {
+    public void orderDetail(String orderCode, String isLogin, final HttpRequestCallBack<OrderDetail> callBack) {
         Map<String, String> map1 = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin", cancelLogin);
+        map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
         map1.put("json", JsonUtil.MapToJson(map));
         OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?getOrderDetail", new OkHttpClientManager.ResultCallback<BaseResponse<OrderDetail>>() {
@@ -542,10 +542,10 @@ public class HttpRequestTool {
         });
     }
 
-    public void getUserDetail(String id,String cancelLogin,final HttpRequestCallBack<MerchantDetail> callBack){
+    public void getUserDetail(String id,String isLogin,final HttpRequestCallBack<MerchantDetail> callBack){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id",id);
-        map.put("isLogin",cancelLogin);
+        map.put("isLogin",isLogin);
         Map<String, String> map1 = new HashMap<String, String>();
         map1.put("json", JsonUtil.MapToJson(map));
         OkHttpClientManager.postAsyn2(map1, "xunjieMerchantInfoInterfaceController.do?getDetail", new OkHttpClientManager.ResultCallback<BaseResponse<MerchantDetail>>() {
@@ -605,9 +605,9 @@ public class HttpRequestTool {
         });
     }
 
-    public void getTerritoryList(String countyId,final HttpRequestCallBack<AreaList> callBack){
+    public void getTerritoryList(String areaId,final HttpRequestCallBack<AreaList> callBack){
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("id",countyId);
+        map.put("id",areaId);
         Map<String, String> map1 = new HashMap<String, String>();
         map1.put("json", JsonUtil.MapToJson(map));
         OkHttpClientManager.postAsyn2(map1, "xunjieTerritoryController.do?territoryList", new OkHttpClientManager.ResultCallback<BaseResponse<AreaList>>() {
@@ -665,10 +665,10 @@ public class HttpRequestTool {
         });
     }
 
-    public void getorderTotalList(String cancelLogin, String merchantId, String countyId, String createTimeStart, String createTimeEnd, final HttpRequestCallBack<StatisticsList> callBack) {
+    public void getorderTotalList(String isLogin, String merchantId, String countyId, String createTimeStart, String createTimeEnd, final HttpRequestCallBack<StatisticsList> callBack) {
         Map<String, Object> map = new HashMap<String, Object>();
 
-        map.put("isLogin",cancelLogin);
+        map.put("isLogin",isLogin);
         map.put("merchantId",merchantId);
         map.put("countyId",countyId);
         map.put("createDateStart",createTimeStart);
@@ -810,10 +810,10 @@ public class HttpRequestTool {
     }
 
 
-    public void chengeMerchantService(String srviceId ,int isRelease,String isLogin,final HttpRequestCallBack<String> callBack){
+    public void chengeMerchantService(String serviceId ,int isRelease,String isLogin,final HttpRequestCallBack<String> callBack){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin",isLogin);
-        map.put("id",srviceId);
+        map.put("id",serviceId);
         map.put("isRelease",isRelease);
         map.put("isClient",1);
         Map<String, String> map1 = new HashMap<String, String>();
@@ -909,9 +909,9 @@ public class HttpRequestTool {
         return false;
     }
 
-    public void getIntegrationRule(String merchantLogin, final HttpRequestCallBack<IntegrationRule> callBack) {
+    public void getIntegrationRule(String integralTy, final HttpRequestCallBack<IntegrationRule> callBack) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("integralTy", merchantLogin);
+        map.put("integralTy", integralTy);
         Map<String, String> map1 = new HashMap<String, String>();
         map1.put("json", JsonUtil.MapToJson(map));
         OkHttpClientManager.postAsyn2(map1, "xunjieIntegralRuleInterfaceController.do?integralRule", new OkHttpClientManager.ResultCallback<BaseResponse<IntegrationRule>>() {
@@ -941,13 +941,13 @@ public class HttpRequestTool {
 
     }
 
-    public void getUploadResult(String code, String strOrderId, String isLogin, final HttpRequestCallBack<UploadResultList> callBack) {
+    public void getUploadResult(String orderCode, String subOrderId, String isLogin, final HttpRequestCallBack<UploadResultList> callBack) {
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("orderNo", code);
+        map.put("orderNo", orderCode);
         map.put("isLogin", isLogin);
-        if(!TextUtil.isEmpty(strOrderId)){
-            map.put("subOrderId", strOrderId);
+        if(!TextUtil.isEmpty(subOrderId)){
+            map.put("subOrderId", subOrderId);
         }
         Map<String, String> map1 = new HashMap<String, String>();
         map1.put("json", JsonUtil.MapToJson(map));
@@ -1009,11 +1009,11 @@ public class HttpRequestTool {
 
     }
 
-    public void updateImage(String login, String desc,String image,final HttpRequestCallBack<UploadImageResult> callBack){
+    public void updateImage(String isLogin, String fileName,String image,final HttpRequestCallBack<UploadImageResult> callBack){
         Map<String, String> map1 = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin",login);
-        map.put("filename",desc);
+        map.put("isLogin",isLogin);
+        map.put("filename",fileName);
         map.put("image",image);
         map1.put("json", JsonUtil.MapToJson(map));
         OkHttpClientManager.postAsyn2(map1, "xunjieImageCommController.do?uploadImage", new OkHttpClientManager.ResultCallback<BaseResponse<UploadImageResult>>() {
@@ -1145,9 +1145,9 @@ public class HttpRequestTool {
         });
     }
 
-    public void afterSales(String login, String orderCode, final HttpRequestCallBack<String> callBack) {
+    public void afterSales(String isLogin, String orderCode, final HttpRequestCallBack<String> callBack) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin",login);
+        map.put("isLogin",isLogin);
         map.put("orderNo", orderCode);
         OkHttpClientManager.postAsyn2(buildParams(map), "xunjieOrderInfoInterfaceController.do?afterSales", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
             @Override
@@ -1186,10 +1186,10 @@ public class HttpRequestTool {
     /**
      * 资料交接 --获取订单交接
      */
-    public void getTranferInfo(String login, String code, final HttpRequestCallBack<DataTranferInfoList> callBack) {
+    public void getTranferInfo(String isLogin, String orderCode, final HttpRequestCallBack<DataTranferInfoList> callBack) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin",login);
-        map.put("orderNo",code);
+        map.put("isLogin",isLogin);
+        map.put("orderNo",orderCode);
         post2(map, "xunjieInfoTransInfaceController.do?getTransList", new OkHttpClientManager.ResultCallback<BaseResponse<DataTranferInfoList>>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -1207,10 +1207,10 @@ public class HttpRequestTool {
     /**
      * 资料交接 --商家添加 对应的资料
      */
-    public void dataTranferAdd(String login,String code,String title,String path,String desc,final HttpRequestCallBack<String> callBack) {
+    public void dataTranferAdd(String isLogin,String orderCode,String title,String path,String desc,final HttpRequestCallBack<String> callBack) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("isLogin",login);
-        map.put("orderNo",code);
+        map.put("isLogin",isLogin);
+        map.put("orderNo",orderCode);
         map.put("infoName",title);
         map.put("infoUrl",path);
         map.put("tranType",2);
@@ -1402,10 +1402,10 @@ public class HttpRequestTool {
     }
 
 
-    public void updateAvatar(String isLogin,String merchantIl,String path,final HttpRequestCallBack<String> callBack){
+    public void updateAvatar(String isLogin,String merchantId,String path,final HttpRequestCallBack<String> callBack){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin",isLogin);
-        map.put("merchantId",merchantIl);
+        map.put("merchantId",merchantId);
         map.put("logo",path);
         post2(map, "xunjieMerchantInfoInterfaceController.do?doAppLogo", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
             @Override
