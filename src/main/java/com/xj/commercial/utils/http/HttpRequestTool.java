@@ -69,14 +69,14 @@ public class HttpRequestTool {
     }
 
     public void getBussType(String level, String pId, final HttpRequestCallBack<BussTypeResult> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("level", level);
         if (!TextUtils.isEmpty(pId)) {
             map.put("pid", pId);
         }
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieServiceTypeInterfaceController.do?queryServiceTypeList", new OkHttpClientManager.ResultCallback<BaseResponse<BussTypeResult>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieServiceTypeInterfaceController.do?queryServiceTypeList", new OkHttpClientManager.ResultCallback<BaseResponse<BussTypeResult>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -102,12 +102,12 @@ public class HttpRequestTool {
 
 
     public void sureRefund(String isLogin, String orderCode, final HttpRequestCallBack<CheckRefund> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?checkRefund", new OkHttpClientManager.ResultCallback<BaseResponse<CheckRefund>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?checkRefund", new OkHttpClientManager.ResultCallback<BaseResponse<CheckRefund>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -134,13 +134,13 @@ public class HttpRequestTool {
 
 
     public void refuseRefund(String isLogin, String cancelReason, String orderCode, final HttpRequestCallBack<RefuseRefund> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin", isLogin);
         map.put("refundReason", cancelReason);
         map.put("orderNo", orderCode);
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?refuseRefund", new OkHttpClientManager.ResultCallback<BaseResponse<RefuseRefund>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?refuseRefund", new OkHttpClientManager.ResultCallback<BaseResponse<RefuseRefund>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -167,15 +167,15 @@ public class HttpRequestTool {
 
 
     public void pushOrder(String orderCode, String isLogin, String type, String serviceName, final HttpRequestCallBack<OrderDetail> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
         map.put("type", type);
         map.put("title", serviceName);
         map.put("toClientType", "1");
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?remindPush", new OkHttpClientManager.ResultCallback<BaseResponse<OrderDetail>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?remindPush", new OkHttpClientManager.ResultCallback<BaseResponse<OrderDetail>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -200,15 +200,15 @@ public class HttpRequestTool {
     }
 
     public void cancelOrder(String isLogin, String reason, String orderCode, final HttpRequestCallBack<RefuseRefund> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
         map.put("refundReason", reason);
         map.put("clientType", "2");
-        map1.put("json", JsonUtil.MapToJson(map));
+        params.put("json", JsonUtil.MapToJson(map));
 
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?cancelOrder", new OkHttpClientManager.ResultCallback<BaseResponse<RefuseRefund>>() {
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?cancelOrder", new OkHttpClientManager.ResultCallback<BaseResponse<RefuseRefund>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -236,14 +236,14 @@ public class HttpRequestTool {
 
     public void sendOrder(String isLogin, String orderCode, String expressType, String expressCode, final HttpRequestCallBack<OrderBeanList> callBack) {
 
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
         map.put("sendType", expressType);
         map.put("consigneeNo", expressCode);
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?sendOrder", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?sendOrder", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -270,12 +270,12 @@ public class HttpRequestTool {
 
 
     public void finishOrder(String isLogin, String orderCode, final HttpRequestCallBack<OrderBeanList> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?taskOrder", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?taskOrder", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -302,12 +302,12 @@ public class HttpRequestTool {
 
 
     public void acceptOrder(String isLogin, String orderCode, final HttpRequestCallBack<OrderBeanList> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?acceptOrder", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?acceptOrder", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -332,7 +332,7 @@ public class HttpRequestTool {
     }
 
     public void getOrderList(String isLogin, String merchantId, String listStatus, String pageCount, String pageSize, final HttpRequestCallBack<OrderBeanList> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin", isLogin);
         map.put("merchantId", merchantId);
@@ -346,8 +346,8 @@ public class HttpRequestTool {
             map.put("pageSize", pageSize);
         }
 
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?orderList", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?orderList", new OkHttpClientManager.ResultCallback<BaseResponse<OrderBeanList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -374,12 +374,12 @@ public class HttpRequestTool {
     }
 
     public void orderDetail(String orderCode, String isLogin, final HttpRequestCallBack<OrderDetail> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin", isLogin);
         map.put("orderNo", orderCode);
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?getOrderDetail", new OkHttpClientManager.ResultCallback<BaseResponse<OrderDetail>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?getOrderDetail", new OkHttpClientManager.ResultCallback<BaseResponse<OrderDetail>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -440,9 +440,9 @@ public class HttpRequestTool {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("phone", phone);
         map.put("verifyType", "0");
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieVerifyCodeInterfaceController.do?verifycode", new OkHttpClientManager.ResultCallback<BaseResponse<Map<String, String>>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieVerifyCodeInterfaceController.do?verifycode", new OkHttpClientManager.ResultCallback<BaseResponse<Map<String, String>>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -469,9 +469,9 @@ public class HttpRequestTool {
     public void getUserAvatar(String clientManageId,final HttpRequestCallBack<UserInfo> callBack){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("clientManageId",clientManageId);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieClientManageInterfaceController.do?doGetHeadImage", new OkHttpClientManager.ResultCallback<BaseResponse<UserInfo>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieClientManageInterfaceController.do?doGetHeadImage", new OkHttpClientManager.ResultCallback<BaseResponse<UserInfo>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -517,9 +517,9 @@ public class HttpRequestTool {
         map.put("password",password);
         map.put("channelId",channelId);
         map.put("baiduUserid",baiduUserId);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieMerchantInfoInterfaceController.do?loginApp", new OkHttpClientManager.ResultCallback<BaseResponse<UserInformation>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieMerchantInfoInterfaceController.do?loginApp", new OkHttpClientManager.ResultCallback<BaseResponse<UserInformation>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -546,9 +546,9 @@ public class HttpRequestTool {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id",id);
         map.put("isLogin",isLogin);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieMerchantInfoInterfaceController.do?getDetail", new OkHttpClientManager.ResultCallback<BaseResponse<MerchantDetail>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieMerchantInfoInterfaceController.do?getDetail", new OkHttpClientManager.ResultCallback<BaseResponse<MerchantDetail>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -580,9 +580,9 @@ public class HttpRequestTool {
         map.put("mobileNumber",phone);
         map.put("password",Md5.getMD5CodeHex(password.getBytes()));
         map.put("verifyCode",verCode);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieMerchantInfoInterfaceController.do?rePassword", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieMerchantInfoInterfaceController.do?rePassword", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -608,9 +608,9 @@ public class HttpRequestTool {
     public void getTerritoryList(String areaId,final HttpRequestCallBack<AreaList> callBack){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id",areaId);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieTerritoryController.do?territoryList", new OkHttpClientManager.ResultCallback<BaseResponse<AreaList>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieTerritoryController.do?territoryList", new OkHttpClientManager.ResultCallback<BaseResponse<AreaList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -639,9 +639,9 @@ public class HttpRequestTool {
     public void getTerritoryLevelList(String territoryLevel,final HttpRequestCallBack<AreaList> callBack) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("territoryLevel", territoryLevel);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieTerritoryController.do?territoryLevelList", new OkHttpClientManager.ResultCallback<BaseResponse<AreaList>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieTerritoryController.do?territoryLevelList", new OkHttpClientManager.ResultCallback<BaseResponse<AreaList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -673,9 +673,9 @@ public class HttpRequestTool {
         map.put("countyId",countyId);
         map.put("createDateStart",createTimeStart);
         map.put("createDateEnd",createTimeEnd);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieOrderInfoInterfaceController.do?orderTotal", new OkHttpClientManager.ResultCallback<BaseResponse<StatisticsList>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieOrderInfoInterfaceController.do?orderTotal", new OkHttpClientManager.ResultCallback<BaseResponse<StatisticsList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -707,9 +707,9 @@ public class HttpRequestTool {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("merchantId",merchantId);
         map.put("isLogin",isLogin);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieMerchantInfoInterfaceController.do?balanceQuery", new OkHttpClientManager.ResultCallback<BaseResponse<MerchantBalance>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieMerchantInfoInterfaceController.do?balanceQuery", new OkHttpClientManager.ResultCallback<BaseResponse<MerchantBalance>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -742,10 +742,10 @@ public class HttpRequestTool {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("merchantId",merchantId);
         map.put("isLogin",isLogin);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
 
-        OkHttpClientManager.postAsyn2(map1, "xunjieMerchantInfoInterfaceController.do?integralQuery", new OkHttpClientManager.ResultCallback<BaseResponse<MerchantIntegration>>() {
+        OkHttpClientManager.postAsyn2(params, "xunjieMerchantInfoInterfaceController.do?integralQuery", new OkHttpClientManager.ResultCallback<BaseResponse<MerchantIntegration>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -778,9 +778,9 @@ public class HttpRequestTool {
             map.put("serviceTypeId",bussId);
         }
 
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieMerchantServiceInterfaceController.do?queryServiceList", new OkHttpClientManager.ResultCallback<BaseResponse<MerchantServiceList>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieMerchantServiceInterfaceController.do?queryServiceList", new OkHttpClientManager.ResultCallback<BaseResponse<MerchantServiceList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -816,9 +816,9 @@ public class HttpRequestTool {
         map.put("id",serviceId);
         map.put("isRelease",isRelease);
         map.put("isClient",1);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieMerchantServiceInterfaceController.do?doRelease", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieMerchantServiceInterfaceController.do?doRelease", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -912,9 +912,9 @@ public class HttpRequestTool {
     public void getIntegrationRule(String integralTy, final HttpRequestCallBack<IntegrationRule> callBack) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("integralTy", integralTy);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieIntegralRuleInterfaceController.do?integralRule", new OkHttpClientManager.ResultCallback<BaseResponse<IntegrationRule>>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieIntegralRuleInterfaceController.do?integralRule", new OkHttpClientManager.ResultCallback<BaseResponse<IntegrationRule>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -949,10 +949,10 @@ public class HttpRequestTool {
         if(!TextUtil.isEmpty(subOrderId)){
             map.put("subOrderId", subOrderId);
         }
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
 
-        OkHttpClientManager.postAsyn2(map1, "xunjieResultImageInterfaceController.do?resultList", new OkHttpClientManager.ResultCallback<BaseResponse<UploadResultList>>() {
+        OkHttpClientManager.postAsyn2(params, "xunjieResultImageInterfaceController.do?resultList", new OkHttpClientManager.ResultCallback<BaseResponse<UploadResultList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -982,10 +982,10 @@ public class HttpRequestTool {
     public void getAboutUsDesc(String aboutType,final HttpRequestCallBack<AboutUsDesc> callBack){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("aboutType", aboutType);
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
 
-        OkHttpClientManager.postAsyn2(map1, "xunjieAboutUsInterfaceController.do?aboutUs", new OkHttpClientManager.ResultCallback<BaseResponse<AboutUsDesc>>() {
+        OkHttpClientManager.postAsyn2(params, "xunjieAboutUsInterfaceController.do?aboutUs", new OkHttpClientManager.ResultCallback<BaseResponse<AboutUsDesc>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -1010,13 +1010,13 @@ public class HttpRequestTool {
     }
 
     public void updateImage(String isLogin, String fileName,String image,final HttpRequestCallBack<UploadImageResult> callBack){
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin",isLogin);
         map.put("filename",fileName);
         map.put("image",image);
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieImageCommController.do?uploadImage", new OkHttpClientManager.ResultCallback<BaseResponse<UploadImageResult>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieImageCommController.do?uploadImage", new OkHttpClientManager.ResultCallback<BaseResponse<UploadImageResult>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -1042,14 +1042,14 @@ public class HttpRequestTool {
 
 
     public void updateUserInfo(String isLogin, String userId, String path, final HttpRequestCallBack<String> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id",userId);
         map.put("isLogin",isLogin);
         map.put("type","1");
         map.put("logo",path);
-        map1.put("json", JsonUtil.MapToJson(map));
-        OkHttpClientManager.postAsyn2(map1, "xunjieMerchantInfoInterfaceController.do?doUpdate", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
+        params.put("json", JsonUtil.MapToJson(map));
+        OkHttpClientManager.postAsyn2(params, "xunjieMerchantInfoInterfaceController.do?doUpdate", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -1073,7 +1073,7 @@ public class HttpRequestTool {
     }
 
     public void uploadImageResult(String isLogin, String resultId, String serviceTypeId, String servicTypeName, FinanceOrder desc, List<RequestUploadImage> postParams, final HttpRequestCallBack<String> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin",isLogin);
         map.put("resultId",resultId);
@@ -1086,10 +1086,9 @@ public class HttpRequestTool {
         request.servicTypeName = servicTypeName;
         request.desc = desc;
         request.list = postParams;
-       String str= GsonParser.object2String(request);
 
-        map1.put("json", str);
-            OkHttpClientManager.postAsyn2(map1, "xunjieResultImageInterfaceController.do?doUpdateBT", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
+        params.put("json", GsonParser.object2String(request));
+            OkHttpClientManager.postAsyn2(params, "xunjieResultImageInterfaceController.do?doUpdateBT", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -1114,15 +1113,15 @@ public class HttpRequestTool {
 
 
     public void modifyPassWord(String mobileNumber, String oldPassword, String newPassword, String passwordAgain,final HttpRequestCallBack<String> callBack) {
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("mobileNumber",mobileNumber);
         map.put("oldPassword",Md5.getMD5CodeHex(oldPassword.getBytes()));
         map.put("newPassword",Md5.getMD5CodeHex(newPassword.getBytes()));
         map.put("newPasswordAgain",Md5.getMD5CodeHex(passwordAgain.getBytes()));
-        map1.put("json", JsonUtil.MapToJson(map));
+        params.put("json", JsonUtil.MapToJson(map));
         final String url = "xunjieMerchantInfoInterfaceController.do?setPassword";
-        OkHttpClientManager.postAsyn2(map1, url, new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
+        OkHttpClientManager.postAsyn2(params, url, new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (NetWorkType.getNetWorkState(MyApplication.getInstance())) {
@@ -1174,9 +1173,9 @@ public class HttpRequestTool {
 
 
     private Map<String, String> buildParams(Map<String, Object> map) {
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("json", JsonUtil.MapToJson(map));
-        return map1;
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("json", JsonUtil.MapToJson(map));
+        return params;
     }
     private <T> void post2(Map<String, Object> map,String action,OkHttpClientManager.ResultCallback<BaseResponse<T>> callback){
         OkHttpClientManager.postAsyn2(buildParams(map), action,callback);

@@ -48,14 +48,14 @@ public class HttpWraper {
         if (HttpAsyncTask.isTaskExsit(taskMark)) {
             takeoverExistTask(taskMark, callback);
         } else {
-            Map<String, String> map1 = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<String, String>();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("isLogin", SPUtils.isLogin(mAppContext));
             map.put("merchantId", merchantId);
-            map1.put("json", JsonUtil.MapToJson(map));
+            params.put("json", JsonUtil.MapToJson(map));
             EmptyTracker tracker = new EmptyTracker(mAppContext, callback);
             mHttpRequestSchduler.sendRequest("xunjieMerchantInfoInterfaceController.do?loginOut",
-                    map1, taskMark, tracker, null);
+                    params, taskMark, tracker, null);
         }
     }
 
@@ -74,7 +74,7 @@ public class HttpWraper {
         if (HttpAsyncTask.isTaskExsit(taskMark)) {
             takeoverExistTask(taskMark, callback);
         } else {
-            Map<String, String> map1 = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<String, String>();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("isLogin", SPUtils.isLogin(mAppContext));
             map.put("merchantId", merchantId);
@@ -86,10 +86,10 @@ public class HttpWraper {
             if (!TextUtil.isEmpty(openBankAddress)) {
                 map.put("openBankAddress", openBankAddress);
             }
-            map1.put("json", JsonUtil.MapToJson(map));
+            params.put("json", JsonUtil.MapToJson(map));
             EmptyTracker tracker = new EmptyTracker(mAppContext, callback);
             mHttpRequestSchduler.sendRequest("xunjieMerchantWithdrawPriceInterfaceController.do?withdrawCash",
-                    map1, taskMark, tracker, null);
+                    params, taskMark, tracker, null);
         }
     }
 
@@ -100,13 +100,13 @@ public class HttpWraper {
         if (HttpAsyncTask.isTaskExsit(taskMark)) {
             takeoverExistTask(taskMark, callback);
         } else {
-            Map<String, String> map1 = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<String, String>();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("merchantId", merchantId);
-            map1.put("json", JsonUtil.MapToJson(map));
+            params.put("json", JsonUtil.MapToJson(map));
             EmptyTracker tracker = new EmptyTracker(mAppContext, callback);
             mHttpRequestSchduler.sendRequest("xunjieMerchantInfoInterfaceController.do?refreshSorting",
-                    map1, taskMark, tracker, null);
+                    params, taskMark, tracker, null);
         }
     }
 
@@ -117,14 +117,14 @@ public class HttpWraper {
         if (HttpAsyncTask.isTaskExsit(taskMark)) {
             takeoverExistTask(taskMark, callback);
         } else {
-            Map<String, String> map1 = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<String, String>();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("sysUserId", sysUserId);
             map.put("clientType", "2");
-            map1.put("json", JsonUtil.MapToJson(map));
+            params.put("json", JsonUtil.MapToJson(map));
             EmptyTracker tracker = new EmptyTracker(mAppContext, callback);
             mHttpRequestSchduler.sendRequest("xunjieOrderInfoInterfaceController.do?orderCount",
-                    map1, taskMark, tracker, OrderCountList.class);
+                    params, taskMark, tracker, OrderCountList.class);
         }
     }
 
@@ -135,14 +135,14 @@ public class HttpWraper {
         if (HttpAsyncTask.isTaskExsit(taskMark)) {
             takeoverExistTask(taskMark, callback);
         } else {
-            Map<String, String> map1 = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<String, String>();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("platforms", "android");
             map.put("clientType", "2");
-            map1.put("json", JsonUtil.MapToJson(map));
+            params.put("json", JsonUtil.MapToJson(map));
             EmptyTracker tracker = new EmptyTracker(mAppContext, callback);
             mHttpRequestSchduler.sendRequest("xunjieVersionManageInterfaceController.do?version",
-                    map1, taskMark, tracker, VersionResult.class);
+                    params, taskMark, tracker, VersionResult.class);
         }
     }
 
@@ -156,11 +156,11 @@ public class HttpWraper {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("id", id);
             map.put("isLogin", isLogin);
-            Map<String, String> map1 = new HashMap<String, String>();
-            map1.put("json", JsonUtil.MapToJson(map));
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("json", JsonUtil.MapToJson(map));
             EmptyTracker tracker = new EmptyTracker(mAppContext, callback);
             mHttpRequestSchduler.sendRequest("xunjieMerchantInfoInterfaceController.do?getDetail",
-                    map1, taskMark, tracker, MerchantDetail.class);
+                    params, taskMark, tracker, MerchantDetail.class);
         }
     }
 }
