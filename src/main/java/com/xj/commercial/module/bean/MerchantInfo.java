@@ -14,8 +14,7 @@ public class MerchantInfo {
     public String introduction; //商家简介
     public String isFind; //商家是否申请了上门服务
     /**
-     * OPEN and CLOSE are the isFind values; isOpenFind compares against the literal "1", which
-     * equals OPEN.
+     * OPEN and CLOSE are the isFind values.
      */
     public static final String OPEN = "1";
     public static final String CLOSE = "0";
@@ -50,7 +49,7 @@ public class MerchantInfo {
      * Null-safe: a null isFind returns false.
      */
     public boolean isOpenFind(){
-        return "1".equals(isFind);
+        return OPEN.equals(isFind);
     }
     /**
      * status "1" passes here and "0" passes isApporving. Any other value, null included, makes

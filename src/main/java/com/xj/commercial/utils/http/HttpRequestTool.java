@@ -18,6 +18,7 @@ import com.xj.commercial.module.bean.FinanceOrder;
 import com.xj.commercial.module.bean.IntegrationRule;
 import com.xj.commercial.module.bean.MerchantBalance;
 import com.xj.commercial.module.bean.MerchantDetail;
+import com.xj.commercial.module.bean.MerchantInfo;
 import com.xj.commercial.module.bean.MerchantIntegration;
 import com.xj.commercial.module.bean.MerchantServiceList;
 import com.xj.commercial.module.bean.MerchantsBasicInfo;
@@ -1509,7 +1510,7 @@ public class HttpRequestTool {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("isLogin",isLogin);
         map.put("merchantId",merchantId);
-        map.put("isFind",isOpen?"1":"0");
+        map.put("isFind",isOpen?MerchantInfo.OPEN:MerchantInfo.CLOSE);
 
         post2(map, "xunjieMerchantInfoInterfaceController.do?startOrstopFind", new OkHttpClientManager.ResultCallback<BaseResponse<Boolean>>() {
             @Override
