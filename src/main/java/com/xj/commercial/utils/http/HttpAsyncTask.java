@@ -94,12 +94,12 @@ public final class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
         switch (state) {
             case UPDATE_START:
                 if (taskMark != null) {
-                    taskMark.setTaskStatus(1);
+                    taskMark.setTaskStatus(ATaskMark.TASK_DOING);
                 }
                 break;
             case UPDATE_LOADING:
                 if (taskMark != null) {
-                    taskMark.setTaskStatus(1);
+                    taskMark.setTaskStatus(ATaskMark.TASK_DOING);
                 }
 
                 break;
@@ -144,10 +144,10 @@ public final class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
             // Error handing
             publishProgress(UPDATE_FAILURE, new Exception("状态码=" + statusCode), executionCount, "Exception：can't resolve host");
         } else {
-            JSONObject obj = new JSONObject(content);
-            if (obj.has("success")) {
-                if (obj.getBoolean("success")) {
-                    String attributes = obj.getString("attributes");
+            JSONObject json = new JSONObject(content);
+            if (json.has("success")) {
+                if (json.getBoolean("success")) {
+                    String attributes = json.getString("attributes");
                     Object result = null;
                     if (mClazz != null) {
                         result = GsonParser.parseContent(attributes, mClazz);
@@ -172,13 +172,11 @@ public final class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
 
 
     public static boolean isTaskExsit(ATaskMark taskMark) {
-        HttpAsyncTask mHttpTask = taskRecordMap.get(taskMark);
-        return mHttpTask != null;
+        return taskRecordMap.get(taskMark) != null;
     }
 
     public static HttpAsyncTask getTaskFromRecord(ATaskMark taskMark) {
-        HttpAsyncTask mHttpTask = taskRecordMap.get(taskMark);
-        return mHttpTask;
+        return taskRecordMap.get(taskMark);
     }
 
     public ATaskTracker getTaskTracker() {
