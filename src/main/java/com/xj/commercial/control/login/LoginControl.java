@@ -48,18 +48,18 @@ public class LoginControl {
         String eryptPwd=eryptAgain?Md5.getMD5CodeHex(psw.getBytes()):psw;
     showLoaddingDialog();
     HttpRequestTool.getIntance().Login(phone, eryptPwd, SPUtils.getChannelId(context),
-        SPUtils.getStringPreference(context,"KEY_PUSH_USERID",""),
+        SPUtils.getStringPreference(context,SPUtils.KEY_PUSH_USERID,""),
         new HttpRequestTool.HttpRequestCallBack<UserInformation>() {
           @Override
           public void onSuccess(BaseResponse<UserInformation> loginBean) {
             hideLoaddingDialog();
             DataCache.getIntence().userInfo = loginBean.getAttributes();
-            SPUtils.setEntryPreference(context, "KEY_USERCODE", loginBean.getAttributes().id);
-            SPUtils.setEntryPreference(context, "KEY_MERCHANT_NAME",
+            SPUtils.setEntryPreference(context, SPUtils.KEY_USERCODE, loginBean.getAttributes().id);
+            SPUtils.setEntryPreference(context, SPUtils.KEY_MERCHANT_NAME,
                 loginBean.getAttributes().merchantName);
-            SPUtils.setEntryPreference(context, "KEY_PASSWORD", eryptPwd);
-            SPUtils.setEntryPreference(context, "KEY_PHONE", phone);
-            SPUtils.setEntryPreference(context, "KEY_LOGIN", loginBean.getAttributes().isLogin);
+            SPUtils.setEntryPreference(context, SPUtils.KEY_PASSWORD, eryptPwd);
+            SPUtils.setEntryPreference(context, SPUtils.KEY_USER_PHONE, phone);
+            SPUtils.setEntryPreference(context, SPUtils.KEY_LOGIN, loginBean.getAttributes().isLogin);
             if (callView != null) {
               callView.loginCall(true, loginBean);
             }
