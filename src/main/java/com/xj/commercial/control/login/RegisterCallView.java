@@ -9,8 +9,8 @@ public interface RegisterCallView {
 
     void hideLoadding();
 
-    void RegisterCall(boolean flag, Object obj);
+    void RegisterCall(boolean success, Object msg);
 
-    void loginCall(boolean flag, Object obj);
+    void loginCall(boolean success, Object msg);
 
 }

@@ -45,22 +45,22 @@ public class RegisterControl implements LoginCallView {
     /**
      * 监测注册
      */
-    private boolean checkRegister(String phone, String psw, String password, String verifiyCode) {
+    private boolean checkRegister(String phone, String password, String againPwd, String verifiyCode) {
 
         if (TextUtils.isEmpty(phone)) {
             ViewUtil.showToast(R.string.phone_null);
             return false;
         }
 
-        if (TextUtils.isEmpty(psw)) {
-            ViewUtil.showToast(R.string.password_null);
-            return false;
-        }
         if (TextUtils.isEmpty(password)) {
             ViewUtil.showToast(R.string.password_null);
             return false;
         }
-        if (!password.equals(psw)) {
+        if (TextUtils.isEmpty(againPwd)) {
+            ViewUtil.showToast(R.string.password_null);
+            return false;
+        }
+        if (!againPwd.equals(password)) {
             ViewUtil.showToast("两次输入的密码不相同");
             return false;
         }
@@ -68,7 +68,7 @@ public class RegisterControl implements LoginCallView {
             ViewUtil.showToast(R.string.phone_error);
             return false;
         }
-        if (!XjStringUtils.isPassword(psw)) {
+        if (!XjStringUtils.isPassword(password)) {
             ViewUtil.showToast(R.string.password_error);
             return false;
         }
@@ -95,9 +95,9 @@ public class RegisterControl implements LoginCallView {
                 .getIntance()
                 .register(phone, password, verifiyCode, new HttpRequestTool.HttpRequestCallBack<RegResult>() {
                     @Override
-                    public void onSuccess(BaseResponse<RegResult> loginBean) {
+                    public void onSuccess(BaseResponse<RegResult> response) {
                         hideLoaddingDialog();
-                        call.RegisterCall(true, loginBean);
+                        call.RegisterCall(true, response);
 
                         login(phone, password);
                     }
@@ -118,11 +118,11 @@ public class RegisterControl implements LoginCallView {
                 .getIntance()
                 .getVerifiyCode(phone, new HttpRequestTool.HttpRequestCallBack<Map<String, String>>() {
                     @Override
-                    public void onSuccess(BaseResponse<Map<String, String>> loginBean) {
+                    public void onSuccess(BaseResponse<Map<String, String>> response) {
                         hideLoaddingDialog();
                         Log.i("register", "register verfiy received");
                         if (DebugUtils.canShowValidCode()) {
-                            varififyEt.setText(loginBean.getAttributes().get("verifyCode"));
+                            varififyEt.setText(response.getAttributes().get("verifyCode"));
                         }
                         EvideoTimeUtil.TimeTextView(verifiyBtn);
                     }
