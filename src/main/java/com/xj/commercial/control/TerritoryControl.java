@@ -58,22 +58,22 @@ public class TerritoryControl {
     /**
      * 按区域级别获取区域列表
      *
-     * @param terrId 区域级别
+     * @param territoryLevel 区域级别
      */
-    public void getTerritoryLevelList(final String terrId) {
+    public void getTerritoryLevelList(final String territoryLevel) {
 
         // Shares levelMap with ProvinceInfoControl. Only successes are cached, so a failed level
         // is requested again on the next call.
-        if (DataCache.getIntence().levelMap.containsKey(terrId)) {
+        if (DataCache.getIntence().levelMap.containsKey(territoryLevel)) {
             if(mTerritoryCallView != null) {
-                mTerritoryCallView.territoryCall(true, DataCache.getIntence().levelMap.get(terrId));
+                mTerritoryCallView.territoryCall(true, DataCache.getIntence().levelMap.get(territoryLevel));
             }
 
         } else {
-            HttpRequestTool.getIntance().getTerritoryLevelList(terrId, new HttpRequestTool.HttpRequestCallBack<AreaList>() {
+            HttpRequestTool.getIntance().getTerritoryLevelList(territoryLevel, new HttpRequestTool.HttpRequestCallBack<AreaList>() {
                 @Override
                 public void onSuccess(BaseResponse<AreaList> result) {
-                    DataCache.getIntence().levelMap.put(terrId, result.getAttributes().list);
+                    DataCache.getIntence().levelMap.put(territoryLevel, result.getAttributes().list);
                     if(mTerritoryCallView != null) {
                         mTerritoryCallView.territoryCall(true, result.getAttributes().list);
                     }

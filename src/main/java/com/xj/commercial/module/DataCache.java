@@ -41,10 +41,10 @@ public class DataCache {
 
     /**
      * Reuses any existing userInfo so fields like email and areaId survive; only id, isLogin,
-     * phone, head image and name are overwritten. A null m or m.merchantInfo throws
+     * phone, head image and name are overwritten. A null merchantDetail or merchantInfo throws
      * NullPointerException.
      */
-    public void saveMerchantDetailToUserInfomation(String id, String isLogin, MerchantDetail m) {
+    public void saveMerchantDetailToUserInfomation(String id, String isLogin, MerchantDetail merchantDetail) {
         UserInformation userInfo;
         if (DataCache.getIntence().userInfo == null) {
             userInfo = new UserInformation();
@@ -54,9 +54,9 @@ public class DataCache {
         }
         userInfo.id = id;
         userInfo.isLogin = isLogin;
-        userInfo.mobileNumber = m.merchantInfo.mobileNumber;
+        userInfo.mobileNumber = merchantDetail.merchantInfo.mobileNumber;
         // The head image is taken from the merchant logo.
-        userInfo.headImage = m.merchantInfo.logo;
-        userInfo.merchantName = m.merchantInfo.merchantName;
+        userInfo.headImage = merchantDetail.merchantInfo.logo;
+        userInfo.merchantName = merchantDetail.merchantInfo.merchantName;
     }
 }
