@@ -60,7 +60,7 @@ public class IMManager {
      * The "MSG_IM" flag is true while any non-chat-room message is unread.
      */
     public void checkHaveNewMsg() {
-        MsgNotifyManager.getInstance().haveNewMsg("MSG_IM", getUnreadMsgCountTotal() > 0);
+        MsgNotifyManager.getInstance().haveNewMsg(MsgNotifyManager.NOTIFY_TYPE_MSG_IM, getUnreadMsgCountTotal() > 0);
     }
 
     /**

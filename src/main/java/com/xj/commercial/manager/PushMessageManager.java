@@ -31,7 +31,7 @@ public class PushMessageManager {
 
     public void checkMessage(Context context, List<EMMessage> messages) {
         for (EMMessage message : messages) {
-            if ("2c9f8081565fa391015664c6dc580731".equals(message.getFrom())) {
+            if (IMManager.SYSTEM_USERNAME.equals(message.getFrom())) {
                 String body = message.getBody().toString();
                 PushMsg pushMsg = parseMessage(body);
                 if(pushMsg != null){
