@@ -68,7 +68,7 @@ public class UnreadOrderStatusManager {
         checkUnreadResult(true,status,beanList);
     }
 
-    private void checkUnreadResult(boolean checkAll,int page, List<OrderBean> beanList){
+    private void checkUnreadResult(boolean checkAll,int status, List<OrderBean> beanList){
 
         allList.addAll(beanList);
         boolean hasNew = false;
@@ -79,7 +79,7 @@ public class UnreadOrderStatusManager {
             }
         }
         pageCount++;
-        notifyCheckHaveUnReadOrder(page,hasNew);
+        notifyCheckHaveUnReadOrder(status,hasNew);
 
         if(checkAll){
             checkAll();
@@ -101,13 +101,13 @@ public class UnreadOrderStatusManager {
         MsgNotifyManager.getInstance().haveNewMsg(MsgNotifyManager.NOTIFY_TYPE_ORDER,hasNew);
     }
 
-    private void checkHaveNew(Context context, final int page){
-        HttpRequestTool.getIntance().getOrderList(SPUtils.isLogin(context), SPUtils.getStringPreference(context, "KEY_USERCODE", ""), (page + 1)
+    private void checkHaveNew(Context context, final int status){
+        HttpRequestTool.getIntance().getOrderList(SPUtils.isLogin(context), SPUtils.getStringPreference(context, SPUtils.KEY_USERCODE, ""), (status + 1)
                 + "", "1", "5", new HttpRequestTool.HttpRequestCallBack<OrderBeanList>() {
             @Override
             public void onSuccess(BaseResponse<OrderBeanList> response) {
                 List<OrderBean> beanList=checkData(response.getAttributes().list);
-                checkUnreadResult(false,page, beanList);
+                checkUnreadResult(false,status, beanList);
             }
 
             @Override
