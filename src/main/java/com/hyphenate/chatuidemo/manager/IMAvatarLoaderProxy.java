@@ -56,9 +56,9 @@ public class IMAvatarLoaderProxy {
         IMAvatarLoader.getInstance().setOnLoadAvatarCallback(new IMAvatarLoader.OnLoadAvatarCallback() {
 
             @Override
-            public void onLoadUserAvatar(ImageView mImageView, String userAvatar) {
+            public void onLoadUserAvatar(ImageView mImageView, String userName) {
                 if (mListener != null) {
-                    mListener.onLoadUserAvatar(mImageView, userAvatar);
+                    mListener.onLoadUserAvatar(mImageView, userName);
                 }
             }
 
@@ -70,16 +70,16 @@ public class IMAvatarLoaderProxy {
             }
 
             @Override
-            public void onLoadUserNickName(TextView mUserNickName, String userAvatar) {
+            public void onLoadUserNickName(TextView mUserNickName, String userName) {
                 if (mListener != null) {
-                    mListener.onLoadUserNickName(mUserNickName, userAvatar);
+                    mListener.onLoadUserNickName(mUserNickName, userName);
                 }
             }
 
             @Override
-            public String getUserNickName(String userAvatar) {
+            public String getUserNickName(String userName) {
                 if (mListener != null) {
-                    return mListener.getUserNickName(userAvatar);
+                    return mListener.getUserNickName(userName);
                 }
                 // This fixed fallback differs from IMAvatarLoader's own default. Once this bridge
                 // is installed, this one is what callers get.
@@ -140,13 +140,13 @@ public class IMAvatarLoaderProxy {
     }
 
     public interface OnLoadAvatarListener {
-        void onLoadUserAvatar(ImageView mImageView, String userAvatar);
+        void onLoadUserAvatar(ImageView mImageView, String userName);
 
         void onLoadMyUserAvatar(ImageView mImageView);
 
-        void onLoadUserNickName(TextView mUserNickName, String userAvatar);
+        void onLoadUserNickName(TextView mUserNickName, String userName);
 
-        String getUserNickName(String userAvatar);
+        String getUserNickName(String userName);
 
         boolean isSystemChat(String easekey);
     }

@@ -28,9 +28,9 @@ public class IMAvatarLoader {
     /**
      * Nothing is drawn when no callback is set, so the view keeps whatever image it already shows.
      */
-    public void loadUserAvatar(ImageView mImageView, String userAvatar) {
+    public void loadUserAvatar(ImageView mImageView, String userName) {
         if (mListener != null) {
-            mListener.onLoadUserAvatar(mImageView, userAvatar);
+            mListener.onLoadUserAvatar(mImageView, userName);
         }
     }
 
@@ -40,9 +40,9 @@ public class IMAvatarLoader {
         }
     }
 
-    public void loadUserNickName(TextView mUserNickName, String userAvatar) {
+    public void loadUserNickName(TextView mUserNickName, String userName) {
         if (mListener != null) {
-            mListener.onLoadUserNickName(mUserNickName, userAvatar);
+            mListener.onLoadUserNickName(mUserNickName, userName);
         }
     }
 
@@ -53,9 +53,9 @@ public class IMAvatarLoader {
         return false;
     }
 
-    public String getUserNickName(String userAvatar) {
+    public String getUserNickName(String userName) {
         if (mListener != null) {
-            return mListener.getUserNickName(userAvatar);
+            return mListener.getUserNickName(userName);
         }
         // Used only when no avatar callback is set at all.
         return "客户";
@@ -117,13 +117,13 @@ public class IMAvatarLoader {
     }
 
     public interface OnLoadAvatarCallback {
-        void onLoadUserAvatar(ImageView mImageView, String userAvatar);
+        void onLoadUserAvatar(ImageView mImageView, String userName);
 
         void onLoadMyUserAvatar(ImageView mImageView);
 
-        void onLoadUserNickName(TextView mUserNickName, String userAvatar);
+        void onLoadUserNickName(TextView mUserNickName, String userName);
 
-        String getUserNickName(String userAvatar);
+        String getUserNickName(String userName);
 
         boolean isSystemChat(String easekey);
     }
