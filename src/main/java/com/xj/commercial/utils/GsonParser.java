@@ -17,7 +17,7 @@ public class GsonParser {
     */
    public static <T> T parseContent(String body, Class<T> clazz) {
        // A null or empty body returns null; malformed JSON throws JsonSyntaxException.
-       return (T) gson.fromJson(body,clazz);
+       return gson.fromJson(body,clazz);
    }
 
    public static String object2String(Object object){

@@ -27,8 +27,8 @@ public abstract class ATaskTracker {
 	/**
 	 * Returns null for null or empty content; malformed JSON throws from Gson.
 	 */
-	public Object handleParserContent(String satrt, Class<?> parserClass){
-		return (Object) GsonParser.parseContent(satrt, parserClass);
+	public Object handleParserContent(String content, Class<?> parserClass){
+		return GsonParser.parseContent(content, parserClass);
 	}
 
 	
