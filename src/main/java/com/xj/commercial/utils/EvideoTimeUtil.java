@@ -35,8 +35,7 @@ public class EvideoTimeUtil {
      * @return
      */
     public static long getTimestamp() {
-        final long now = System.currentTimeMillis();
-        return now;
+        return System.currentTimeMillis();
     }
 
     /***
@@ -60,8 +59,7 @@ public class EvideoTimeUtil {
      */
     public static String getTimestampToString() {
 
-        final String now = String.valueOf(System.currentTimeMillis());
-        return now;
+        return String.valueOf(System.currentTimeMillis());
     }
     /**
      * 获取当天日期
@@ -108,9 +106,9 @@ public class EvideoTimeUtil {
      * @param mDate
      * @return
      */
-    public static String chuageFormat(String mDate,String outFormat,String inFormat){
-        SimpleDateFormat df = new SimpleDateFormat(inFormat);
-        SimpleDateFormat df1 = new SimpleDateFormat(outFormat);
+    public static String chuageFormat(String mDate,String inFormat,String outFormat){
+        SimpleDateFormat df = new SimpleDateFormat(outFormat);
+        SimpleDateFormat df1 = new SimpleDateFormat(inFormat);
         Date d = null;
         String date=null;
         try {
