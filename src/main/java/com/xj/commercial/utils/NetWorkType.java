@@ -31,7 +31,7 @@ public class NetWorkType {
         }
         int nType = info.getType();
         // 获取网络类型，如果为WIFI则返回1，如果为2G/3G等移动网络则返回0
-        if (nType == 0) {
+        if (nType == ConnectivityManager.TYPE_MOBILE) {
             Log.i("NetWorkState", "Mname=" + info.getSubtypeName());
             Log.i("NetWorkState", "Mtype=" + info.getSubtype());
             if (info.getSubtypeName().equals("GPRS")
@@ -49,7 +49,7 @@ public class NetWorkType {
             } else {
                 type = info.getSubtypeName();
             }
-        } else if (nType == 1) {
+        } else if (nType == ConnectivityManager.TYPE_WIFI) {
             type = TYPE_WIFI;
         } else {
             type = TYPE_ERROR;
