@@ -46,7 +46,7 @@ public class PhoneInformationUtil {
      */
     public static String getMac() {
         String mac = null;
-        String Mac = "";
+        String line = "";
         Process pp = null;
         LineNumberReader input = null;
         try {
@@ -54,10 +54,10 @@ public class PhoneInformationUtil {
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             input = new LineNumberReader(ir);
-            while (Mac != null) {
-                Mac = input.readLine();
-                if (Mac != null) {
-                    mac = Mac.trim(); // 去空格
+            while (line != null) {
+                line = input.readLine();
+                if (line != null) {
+                    mac = line.trim(); // 去空格
                     break;
                 }
             }
@@ -91,14 +91,14 @@ public class PhoneInformationUtil {
 	 * Returns "1" when the package lookup throws.
 	 */
 	public static String getVersionName(Context context) {
-		String versionCode = "1";
+		String versionName = "1";
 		try {
 			PackageManager packageManager =  context.getPackageManager();
 			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-			versionCode = packInfo.versionName;
+			versionName = packInfo.versionName;
 		} catch (Exception e) {
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	/**
