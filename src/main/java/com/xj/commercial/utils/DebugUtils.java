@@ -69,7 +69,7 @@ public class DebugUtils {
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser pullParser = factory.newPullParser();
 				in = new FileInputStream(filePath);
-				pullParser.setInput(in, "UTF_8"); //为Pull解释器设置要解析的XML数据
+				pullParser.setInput(in, "UTF-8"); //为Pull解释器设置要解析的XML数据
 				int event = pullParser.getEventType();
 				String tag = null;
 				while (event != XmlPullParser.END_DOCUMENT) {
