@@ -128,7 +128,7 @@ public class InputDialog extends BaseDialog {
 			// Input is trimmed first, so whitespace-only text counts as empty.
 			String input = input_Et.getText().toString().trim();
 			// On rejection the dialog stays open and no callback runs.
-			if (invalidInput(input)) {
+			if (isValidInput(input)) {
 				if (mListener != null) {
 					mListener.onInputComplete(input);
 				}
@@ -149,7 +149,7 @@ public class InputDialog extends BaseDialog {
 	 * also differ from the prefilled text unless isCanNotChangeSubmit is set, and its byte count
 	 * must lie within setInputLimit's bounds. When an OnValidListener is present, it decides last.
 	 */
-	private boolean invalidInput(String input) {
+	private boolean isValidInput(String input) {
 		if ((!TextUtils.isEmpty(input) || isCanInputNull) && ((TextUtils.isEmpty(mText) || (!mText.equals(input)) || isCanNotChangeSubmit))
 				&& input.getBytes().length >= minLimit && input.getBytes().length <= limit) {
 			if (mOnValidListener != null) {

@@ -94,7 +94,7 @@ public class InputValidCodeDialog extends BaseDialog {
 		case R.id.btn_ok:
 			// Trimmed input is accepted only when non-empty; otherwise the dialog stays open.
 			String input = input_Et.getText().toString().trim();
-			if (invalidInput(input)) {
+			if (isValidInput(input)) {
 				if (mListener != null) {
 					mListener.onInputComplete(input);
 				}
@@ -108,7 +108,7 @@ public class InputValidCodeDialog extends BaseDialog {
 		}
 	}
 
-	private boolean invalidInput(String input) {
+	private boolean isValidInput(String input) {
 		return !TextUtils.isEmpty(input);
 	}
 
