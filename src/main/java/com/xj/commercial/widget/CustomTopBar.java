@@ -88,17 +88,16 @@ public class CustomTopBar extends LinearLayout {
         rightIcon = (ImageView) findViewById(R.id.right_btn);
 
         if (null != attrs) {
-            // The raw index 4 must match the title attribute's position in
-            // R.styleable.CustomTopbar. The title is shown only when non-empty; otherwise the
-            // layout's own visibility stays.
-            TypedArray teypea = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTopbar);
-            String title = teypea.getString(4);
+            // The title is shown only when non-empty; otherwise the layout's own visibility
+            // stays.
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTopbar);
+            String title = typedArray.getString(R.styleable.CustomTopbar_title);
             if (!TextUtils.isEmpty(title)) {
                 centerView.setVisibility(VISIBLE);
                 centerView.setText(title);
             }
             // The TypedArray must be recycled after reading and not used afterwards.
-            teypea.recycle();
+            typedArray.recycle();
         }
     }
 

@@ -39,33 +39,32 @@ public class LineItemView extends LinearLayout {
         textView = (TextView) findViewById(R.id.tv_item_name);
         editText = (EditText) findViewById(R.id.et_item_value);
         if (attrs != null) {
-            // The raw indices 0 to 5 must match the attribute order in R.styleable.LineItemView.
             // Unset inputs default to enabled and multi-line.
-            TypedArray teypea = getContext().obtainStyledAttributes(attrs, R.styleable.LineItemView);
-            String name = teypea.getString(0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LineItemView);
+            String name = typedArray.getString(R.styleable.LineItemView_name);
             if (!TextUtils.isEmpty(name)) {
                 textView.setText(name);
             }
-            String value = teypea.getString(1);
+            String value = typedArray.getString(R.styleable.LineItemView_value);
             if (!TextUtils.isEmpty(value)) {
                 editText.setText(value);
             }
-            String valueHint = teypea.getString(2);
+            String valueHint = typedArray.getString(R.styleable.LineItemView_valueHint);
             if (!TextUtils.isEmpty(valueHint)) {
                 editText.setHint(valueHint);
             }
-            boolean isInputEnable = teypea.getBoolean(3, true);
+            boolean isInputEnable = typedArray.getBoolean(R.styleable.LineItemView_inputEnable, true);
             editText.setEnabled(isInputEnable);
-            boolean singleLine = teypea.getBoolean(4, false);
+            boolean singleLine = typedArray.getBoolean(R.styleable.LineItemView_singleLine, false);
             editText.setSingleLine(singleLine);
-            int minLine = teypea.getInt(5, -1);
+            int minLine = typedArray.getInt(R.styleable.LineItemView_minLines, -1);
             // -1 means minLines was not set. Setting it also switches the field to the stroked
             // background.
             if (minLine != -1) {
                 editText.setBackgroundResource(R.drawable.bg_getimg_stork);
                 editText.setMinLines(minLine);
             }
-            teypea.recycle();
+            typedArray.recycle();
         }
     }
 
