@@ -63,9 +63,9 @@ public class PushRequestItemView extends LinearLayout {
 
     private void init(AttributeSet attrs) {
         // The view is inflated without a parent, so the root layout params from XML are ignored;
-        // it is added filling this view (-1 = MATCH_PARENT).
+        // it is added filling this view.
         parentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_jinbiao_push_item, null);
-        addView(parentView, new LayoutParams(-1, -1));
+        addView(parentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Bind against the inflated child, since the @Bind views live there.
         ButterKnife.bind(this,parentView);
         parentView.setVisibility(View.INVISIBLE);
@@ -158,12 +158,12 @@ public class PushRequestItemView extends LinearLayout {
         BDLocation loc = LocationManager.getInstance().getCurrLocation();
         // Without a location or data the previous distance text is left unchanged.
         if (loc == null || data == null) return;
-        PostRequestUser.MerchantListBean ben = data.getMerchantList().get(0);
+        PostRequestUser.MerchantListBean merchant = data.getMerchantList().get(0);
         double lat = 0;
         double lon = 0;
         try {
-            lat = Double.parseDouble(ben.getLat());
-            lon = Double.parseDouble(ben.getLon());
+            lat = Double.parseDouble(merchant.getLat());
+            lon = Double.parseDouble(merchant.getLon());
         } catch (Exception e) {
             e.printStackTrace();
         }
