@@ -118,7 +118,7 @@ public class TagView extends RelativeLayout implements
 
             CheckBox tv = new CheckBox(getContext());
             tv.setButtonDrawable(0);
-            tv.setId((i + 1234));
+            tv.setId(i + 1234);
             tv.setPadding(lrPadding, tbPadding, lrPadding, tbPadding);
             if (clickable) {
                 tv.setBackgroundResource(R.drawable.bg_radio_orange_selector);
@@ -162,7 +162,7 @@ public class TagView extends RelativeLayout implements
             CheckBox tv = (CheckBox) inflater.inflate(R.layout.item_tag_cb, null);
             // Distinct non-zero ids let each tag's rules refer to the previous tag. A lastView of
             // 0 means no tag has been placed yet.
-            tv.setId((i + 12345));
+            tv.setId(i + 12345);
             tv.setPadding(lrPadding, tbPadding, lrPadding, tbPadding);
             if (clickable) {
                 tv.setBackgroundResource(R.drawable.bg_radio_orange_selector);
