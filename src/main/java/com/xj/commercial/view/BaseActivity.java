@@ -124,8 +124,8 @@ public abstract class BaseActivity extends FragmentActivity {
         mCustomTopBar.setCenterView(title);
     }
 
-    protected void setCustomTopTitle(String title, int color, int textId) {
-        mCustomTopBar.setCenterView(title, color, textId);
+    protected void setCustomTopTitle(String title, int textSize, int textColor) {
+        mCustomTopBar.setCenterView(title, textSize, textColor);
     }
 
     protected void setOnLeftListener(View.OnClickListener listener) {
@@ -140,8 +140,8 @@ public abstract class BaseActivity extends FragmentActivity {
         mCustomTopBar.setleftView(iconId, stringId);
     }
 
-    protected void setCustomTopLeftTitle(int color, int resIconId, int color1, int textId) {
-        mCustomTopBar.setleftView(color, resIconId, color1, textId);
+    protected void setCustomTopLeftTitle(int iconId, int stringId, int textSize, int textColor) {
+        mCustomTopBar.setleftView(iconId, stringId, textSize, textColor);
     }
 
 

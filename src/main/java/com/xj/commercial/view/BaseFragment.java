@@ -106,8 +106,8 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
         mCustomTopBar.setCenterView(title);
     }
 
-    protected void setCustomTopTitle(String title, int color, int textId) {
-        mCustomTopBar.setCenterView(title, color, textId);
+    protected void setCustomTopTitle(String title, int textSize, int textColor) {
+        mCustomTopBar.setCenterView(title, textSize, textColor);
     }
 
     protected void setOnLeftListener(View.OnClickListener listener) {
@@ -123,8 +123,8 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
         mCustomTopBar.setleftView(iconId, stringId);
     }
 
-    protected void setCustomTopLeftTitle(int color, int resIconId, int color1, int textId) {
-        mCustomTopBar.setleftView(color, resIconId, color1, textId);
+    protected void setCustomTopLeftTitle(int iconId, int stringId, int textSize, int textColor) {
+        mCustomTopBar.setleftView(iconId, stringId, textSize, textColor);
     }
 
 
