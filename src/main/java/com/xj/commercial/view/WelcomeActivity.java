@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPess();
         } else {
             performLogic();
@@ -116,7 +116,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onResult(int code, MerchantInfo result) {
 
-                if (code == 0) {
+                if (code == STATUS_OK) {
                     isInitComplete = true;
                     if (isOver) {
                         toActivity(MainActivity.class);
@@ -124,7 +124,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 } else {
                     isInitComplete = true;
-                    SPUtils.remove(WelcomeActivity.this, "KEY_LOGIN");
+                    SPUtils.remove(WelcomeActivity.this, SPUtils.KEY_LOGIN);
                     if (isOver) {
                         toActivity(LoginActivity.class);
                         finish();
