@@ -29,6 +29,7 @@ import com.xj.commercial.manager.MsgNotifyManager;
 import com.xj.commercial.manager.UnreadOrderStatusManager;
 import com.xj.commercial.manager.UpdateManager;
 import com.xj.commercial.module.bean.MerchantInfo;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.FragmentUtils;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.view.BaseActivity;
@@ -123,7 +124,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
     private void registerInfoChangeListener(){
         // Paired with unregisterReceiver in onDestroy.
-        IntentFilter filter = new IntentFilter("ACTION_USER_CHANGE");
+        IntentFilter filter = new IntentFilter(MoreFragment.ACTION_USER_CHANGE);
         registerReceiver(receiver,filter,BROADCAST_PERMISSION,null);
     }
     @Override
@@ -132,7 +133,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         orderBtn.setOnCheckedChangeListener(this);
         findBtn.setOnCheckedChangeListener(this);
 
-        MsgNotifyManager.getInstance().regNotifyView("ORDER",findViewById(R.id.view_have_new_msg_order));
+        MsgNotifyManager.getInstance().regNotifyView(MsgNotifyManager.NOTIFY_TYPE_ORDER,findViewById(R.id.view_have_new_msg_order));
 
         UpdateManager.getInstance().init(this).getAppVersion();
 
@@ -255,9 +256,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         Log.d("MainActivity", "logOut");
         clearBack();
         MsgNotifyManager.getInstance().clearAllNotify();
-        SPUtils.remove(this, "KEY_LOGIN");
+        SPUtils.remove(this, SPUtils.KEY_LOGIN);
         Intent endIntent = new Intent(this, LoginActivity.class);
-        endIntent.putExtra("login_from", true);
+        endIntent.putExtra(Consts.LOGIN_FROM, true);
         endIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(endIntent);
         finish();
