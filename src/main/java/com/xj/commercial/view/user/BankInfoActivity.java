@@ -70,12 +70,12 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
         btn_save.setEnabled(false);
         CacheDataManager.getInstance().getUserinfo(this, false, new CacheDataManager.OnResultListener<MerchantInfo>() {
             @Override
-            public void onResult(int what, MerchantInfo obj) {
-                // Only what == 0 counts as success. Any other value leaves both buttons disabled,
+            public void onResult(int status, MerchantInfo result) {
+                // Only STATUS_OK counts as success. Any other value leaves both buttons disabled,
                 // so no code can be requested and nothing can be submitted.
-                if (what == 0) {
-                    lv_user_name.setItemValue(obj.merchantName);
-                    lv_user_phone.setItemValue(obj.mobileNumber);
+                if (status == STATUS_OK) {
+                    lv_user_name.setItemValue(result.merchantName);
+                    lv_user_phone.setItemValue(result.mobileNumber);
                     tv_verifiy_btn.setEnabled(true);
                     btn_save.setEnabled(true);
                 } else {
