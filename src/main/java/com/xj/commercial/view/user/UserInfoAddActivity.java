@@ -118,7 +118,7 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResult(int code, MerchantInfo result) {
                 hideLoading();
-                if (code == 0) {
+                if (code == STATUS_OK) {
                     fillUserInfo(result);
                 } else {
                     ViewUtil.showToastFailRetry("个人资料获取");
@@ -189,7 +189,7 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
     /**
      * Request code for the location picker. It must differ from edit_requestCode (888).
      */
-    private int requestCode = 555;
+    private int location_requestCode = 555;
     private boolean hasUploadAvatar = true;
 
     /**
@@ -203,9 +203,9 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
             imageParseUploader.onActivityResult(requestCode, resultCode, data);
         }
 
-        // -1 is Activity.RESULT_OK. From here on, area matching uses the picked names instead of
-        // the stored ids, and the ids are resolved again.
-        if (this.requestCode == requestCode && -1 == resultCode) {
+        // From here on, area matching uses the picked names instead of the stored ids, and the ids
+        // are resolved again.
+        if (location_requestCode == requestCode && RESULT_OK == resultCode) {
             addressItem = (UserAddressLocationActivity.AddressItem) data.getSerializableExtra("address");
             et_address_area.setText(addressItem.name);
             et_address_detail.setText(addressItem.address);
@@ -256,10 +256,10 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
                 imagePickManager.showImageDialog();
                 break;
             case R.id.et_address_province_city:
-                UserAddressLocationActivity.show(UserInfoAddActivity.this, requestCode);
+                UserAddressLocationActivity.show(UserInfoAddActivity.this, location_requestCode);
                 break;
             case R.id.et_address_area:
-                UserAddressLocationActivity.show(UserInfoAddActivity.this, requestCode);
+                UserAddressLocationActivity.show(UserInfoAddActivity.this, location_requestCode);
                 break;
             case R.id.company_detail:
                 RichTextInputActivity.show(UserInfoAddActivity.this, imageParseUploader.getNewDescriptions(), edit_requestCode);
@@ -405,8 +405,8 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
         // finishes.
         imageParseUploader.setOnImageUploadedCallback(new ImageParseUploader.OnImageUploadedCallback() {
             @Override
-            public void onCallback(String pass) {
-                info.introduction = pass;
+            public void onCallback(String html) {
+                info.introduction = html;
                 performSubmit(info);
             }
         });
@@ -457,22 +457,22 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
     private List<AreaList.Area> provinceList;
 
     @Override
-    public void territoryCall(boolean success, List<AreaList.Area> objs) {
+    public void territoryCall(boolean success, List<AreaList.Area> areas) {
         hideLoading();
         if (success) {
-            Log.d("UserInfoAddActivity", "territoryCall :" + objs);
-            searchCityArea(objs);
+            Log.d("UserInfoAddActivity", "territoryCall :" + areas);
+            searchCityArea(areas);
         } else {
             ViewUtil.showToast("省市列表加载失败");
         }
     }
 
     @Override
-    public void territoryAreaCall(boolean success, List<AreaList.Area> objs) {
+    public void territoryAreaCall(boolean success, List<AreaList.Area> areas) {
         hideLoading();
         if (success) {
-            Log.d("UserInfoAddActivity", "territoryAreaCall :" + objs);
-            searchQuArea(objs);
+            Log.d("UserInfoAddActivity", "territoryAreaCall :" + areas);
+            searchQuArea(areas);
         } else {
             ViewUtil
                     .showToast("省市列表加载失败");
@@ -510,11 +510,11 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void territoryProvinceCall(boolean success, List<AreaList.Area> objs) {
+    public void territoryProvinceCall(boolean success, List<AreaList.Area> areas) {
         hideLoading();
         if (success) {
-            Log.d("UserInfoAddActivity", "territoryProvinceCall :" + objs);
-            provinceList = objs;
+            Log.d("UserInfoAddActivity", "territoryProvinceCall :" + areas);
+            provinceList = areas;
             // The chain continues only if startLoadId requested it.
             if(isStartLoadId) {
                 searchProvinceArea();
@@ -558,10 +558,10 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
     /**
      * Same matching rule as searchProvinceArea, using the city name or stored city id.
      */
-    private void searchCityArea(List<AreaList.Area> objs) {
+    private void searchCityArea(List<AreaList.Area> areas) {
 
-        if (objs != null) {
-            for (AreaList.Area area : objs) {
+        if (areas != null) {
+            for (AreaList.Area area : areas) {
                 if (isPickLocation) {
                     if (area.territoryName.equals(addressItem.city) || area.territoryName.indexOf(addressItem.city) != -1 || addressItem.city.indexOf(area.territoryName) != -1) {
                         cityArea = area;
@@ -587,10 +587,10 @@ public class UserInfoAddActivity extends BaseActivity implements View.OnClickLis
      * Same matching rule, using the county name or stored county id. Only a match here completes
      * the chain.
      */
-    private void searchQuArea(List<AreaList.Area> objs) {
+    private void searchQuArea(List<AreaList.Area> areas) {
 
-        if (objs != null) {
-            for (AreaList.Area area : objs) {
+        if (areas != null) {
+            for (AreaList.Area area : areas) {
                 if (isPickLocation) {
                     if (area.territoryName.equals(addressItem.area) || area.territoryName.indexOf(addressItem.area) != -1 || addressItem.area.indexOf(area.territoryName) != -1) {
                         quArea = area;
