@@ -221,7 +221,7 @@ public class EnterpriseEnterActivity extends BaseActivity implements EPEnterSubm
      * @param ctx
      */
     public static void show(Context ctx) {
-        Intent gif = new Intent(ctx, EnterpriseEnterActivity.class);
-        ctx.startActivity(gif);
+        Intent intent = new Intent(ctx, EnterpriseEnterActivity.class);
+        ctx.startActivity(intent);
     }
 }
