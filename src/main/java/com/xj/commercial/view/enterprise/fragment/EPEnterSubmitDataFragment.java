@@ -182,8 +182,8 @@ public class EPEnterSubmitDataFragment extends Fragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        loadTypeInfo();;
-        loadEPInfo();;
+        loadTypeInfo();
+        loadEPInfo();
     }
 
     private void disableEditText(EditText editText)
@@ -224,7 +224,7 @@ public class EPEnterSubmitDataFragment extends Fragment implements View.OnClickL
                     {
                         callback.hideLoadding();
                     }
-                    if(status==0)
+                    if(status==STATUS_OK)
                     {
                         fillEPEnterInfo(result);
                     }
@@ -525,9 +525,9 @@ public class EPEnterSubmitDataFragment extends Fragment implements View.OnClickL
             @Override
             public void onResult(int status, MerchantInfo result) {
                 ((BaseActivity)getActivity()).showWaitDlg("",false);
-                if(status==0)
+                if(status==STATUS_OK)
                 {
-                    String phone=SPUtils.getStringPreference(getContext(),"KEY_PHONE",result.mobileNumber);
+                    String phone=SPUtils.getStringPreference(getContext(),SPUtils.KEY_USER_PHONE,result.mobileNumber);
                     sendValidCode(phone);
                 }else
                 {
