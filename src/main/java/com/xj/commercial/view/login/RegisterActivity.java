@@ -103,8 +103,8 @@ public class RegisterActivity extends BaseActivity implements RegisterCallView{
         });
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     commitBtn.setEnabled(true);
                 }else {
                     commitBtn.setEnabled(false);
