@@ -106,12 +106,12 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         });
         mTerritoryControl = new TerritoryControl(getContext(), new TerritoryControl.ITerritoryCallView() {
             @Override
-            public void territoryCall(boolean isSuccess, List<AreaList.Area> obj) {
+            public void territoryCall(boolean isSuccess, List<AreaList.Area> areas) {
                 // The area dialog opens only after a successful territory request. On failure
                 // nothing is shown.
                 if (isSuccess) {
-                    if (obj != null) {
-                        // The list comes from DataCache; obj is only checked for null.
+                    if (areas != null) {
+                        // The list comes from DataCache; areas is only checked for null.
                         mAreaDialog.addAreas(DataCache.getIntence().cityList);
                     }
                     mAreaDialog.showDialog();
