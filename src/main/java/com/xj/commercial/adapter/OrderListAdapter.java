@@ -16,6 +16,7 @@ import com.xj.commercial.module.bean.CheckRefund;
 import com.xj.commercial.module.bean.OrderBean;
 import com.xj.commercial.module.bean.OrderBeanList;
 import com.xj.commercial.module.bean.OrderDetail;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.EvideoTimeUtil;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.ToolsUtil;
@@ -302,12 +303,12 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                 // (type 2) with the current sub-order number. Any other type does nothing.
                 if ("A".equals(orderBean.orderType)) {// 上传资质
                     intent = new Intent(mContext, UploadProcessCredActivity.class);
-                    uploadType = 1;
+                    uploadType = Consts.UPLOAD_CREDENTIAL;
                 } else if ("B".equals(orderBean.orderType)) {// 上传流程
                     Log.i("==========", "orderBean.orderInfoNones " + orderBean.orderInfoNones.size());
                     Log.i("==========", "orderBean. " + orderBean.orderNo);
                     intent = new Intent(mContext, UploadProcessActivity.class);
-                    uploadType = 2;
+                    uploadType = Consts.UPLOAD_FINANCE;
                     // indexTime is 1-based, so "3" selects sub-order index 2. Values of 0 or below
                     // are clamped to index 0. orderInfoNones must be non-empty and hold at least
                     // indexTime entries.
@@ -319,11 +320,11 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                         indexTime = 0;
                     }
 
-                    String mOrderNum = orderBean.orderInfoNones.get(indexTime).orderNo;
-                    intent.putExtra("key_sub_order_num", mOrderNum);
+                    String subOrderNum = orderBean.orderInfoNones.get(indexTime).orderNo;
+                    intent.putExtra(Consts.KEY_SUB_ORDER_NUM, subOrderNum);
                 } else return;
-                intent.putExtra("upload_process_type", uploadType);
-                intent.putExtra("key_order_num", orderBean.orderNo);
+                intent.putExtra(Consts.UPLOAD_PROCESS_TYPE, uploadType);
+                intent.putExtra(Consts.KEY_ORDER_NUM, orderBean.orderNo);
                 mContext.startActivity(intent);
             } else if (tv.getText().equals("请求客服")) {
                 ViewUtil.CreatePromptDialog(mContext, "客服介入", "确认需要客服介入来解决纠纷吗？", new ShowMsgDialog.OnEnsureListener() {
