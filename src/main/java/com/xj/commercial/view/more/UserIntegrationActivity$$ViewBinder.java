@@ -1,7 +1,6 @@
 package com.xj.commercial.view.more;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,11 +15,11 @@ public class UserIntegrationActivity$$ViewBinder<T extends com.xj.commercial.vie
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_my_integration, "field 'tvMyIntegration'");
-    target.tvMyIntegration = (TextView) finder.castView(view, R.id.tv_my_integration, "field 'tvMyIntegration'");
-    view = (View) finder.findRequiredView(source, R.id.rlt_use_integration, "field 'rltUseIntegration'");
+    view = finder.findRequiredView(source, R.id.tv_my_integration, "field 'tvMyIntegration'");
+    target.tvMyIntegration = finder.castView(view, R.id.tv_my_integration, "field 'tvMyIntegration'");
+    view = finder.findRequiredView(source, R.id.rlt_use_integration, "field 'rltUseIntegration'");
     target.rltUseIntegration = view;
-    view = (View) finder.findRequiredView(source, R.id.rlt_get_integration, "field 'rltGetIntegration'");
+    view = finder.findRequiredView(source, R.id.rlt_get_integration, "field 'rltGetIntegration'");
     target.rltGetIntegration = view;
   }
   

@@ -1,10 +1,6 @@
 package com.xj.commercial.view.more;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,24 +15,24 @@ public class WithDrawsActivity$$ViewBinder<T extends com.xj.commercial.view.more
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.snr_draw_type, "field 'snrDrawType'");
-    target.snrDrawType = (Spinner) finder.castView(view, R.id.snr_draw_type, "field 'snrDrawType'");
-    view = (View) finder.findRequiredView(source, R.id.et_card_no, "field 'etCardNo'");
-    target.etCardNo = (EditText) finder.castView(view, R.id.et_card_no, "field 'etCardNo'");
-    view = (View) finder.findRequiredView(source, R.id.et_draw_name, "field 'etDrawName'");
-    target.etDrawName = (EditText) finder.castView(view, R.id.et_draw_name, "field 'etDrawName'");
-    view = (View) finder.findRequiredView(source, R.id.et_open_bank_address, "field 'etopenBankAddress'");
-    target.etopenBankAddress = (EditText) finder.castView(view, R.id.et_open_bank_address, "field 'etopenBankAddress'");
-    view = (View) finder.findRequiredView(source, R.id.et_blance, "field 'etDrawMoney'");
-    target.etDrawMoney = (EditText) finder.castView(view, R.id.et_blance, "field 'etDrawMoney'");
-    view = (View) finder.findRequiredView(source, R.id.tv_user_name, "field 'tv_user_name'");
-    target.tv_user_name = (TextView) finder.castView(view, R.id.tv_user_name, "field 'tv_user_name'");
+    view = finder.findRequiredView(source, R.id.snr_draw_type, "field 'snrDrawType'");
+    target.snrDrawType = finder.castView(view, R.id.snr_draw_type, "field 'snrDrawType'");
+    view = finder.findRequiredView(source, R.id.et_card_no, "field 'etCardNo'");
+    target.etCardNo = finder.castView(view, R.id.et_card_no, "field 'etCardNo'");
+    view = finder.findRequiredView(source, R.id.et_draw_name, "field 'etDrawName'");
+    target.etDrawName = finder.castView(view, R.id.et_draw_name, "field 'etDrawName'");
+    view = finder.findRequiredView(source, R.id.et_open_bank_address, "field 'etopenBankAddress'");
+    target.etopenBankAddress = finder.castView(view, R.id.et_open_bank_address, "field 'etopenBankAddress'");
+    view = finder.findRequiredView(source, R.id.et_blance, "field 'etDrawMoney'");
+    target.etDrawMoney = finder.castView(view, R.id.et_blance, "field 'etDrawMoney'");
+    view = finder.findRequiredView(source, R.id.tv_user_name, "field 'tv_user_name'");
+    target.tv_user_name = finder.castView(view, R.id.tv_user_name, "field 'tv_user_name'");
     // The two row containers are declared as plain View, so they are assigned directly without
     // castView.
-    target.lltOpenAddress = (View) finder.findRequiredView(source, R.id.llt_open_address, "field 'lltOpenAddress'");
-    target.llt_open_bank_name = (View) finder.findRequiredView(source, R.id.llt_open_bank_name, "field 'llt_open_bank_name'");
-    view = (View) finder.findRequiredView(source, R.id.btn_with_draw_confirm, "field 'btnConfirm'");
-    target.btnConfirm = (Button) finder.castView(view, R.id.btn_with_draw_confirm, "field 'btnConfirm'");
+    target.lltOpenAddress = finder.findRequiredView(source, R.id.llt_open_address, "field 'lltOpenAddress'");
+    target.llt_open_bank_name = finder.findRequiredView(source, R.id.llt_open_bank_name, "field 'llt_open_bank_name'");
+    view = finder.findRequiredView(source, R.id.btn_with_draw_confirm, "field 'btnConfirm'");
+    target.btnConfirm = finder.castView(view, R.id.btn_with_draw_confirm, "field 'btnConfirm'");
   }
   
 

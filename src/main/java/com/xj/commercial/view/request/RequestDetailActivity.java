@@ -81,11 +81,10 @@ public class RequestDetailActivity extends BaseActivity {
 
     @Override
     protected void addListense() {
-        // Only the first merchant entry is displayed, so getMerchantList() must be non-empty and
-        // hold MerchantListBean elements.
+        // Only the first merchant entry is displayed, so getMerchantList() must be non-empty.
         ImageLoader.getInstance()
-                .displayImage(SPUtils.getUrlIfEmpty(((PostRequestUser.MerchantListBean) user.getMerchantList().get(0)).getHeadImage()), tvCustomAvatar, SPUtils.getDefaultAvatarCirCleDisplayImageOptions());
-        PostRequestUser.MerchantListBean listBean = (PostRequestUser.MerchantListBean) user.getMerchantList().get(0);
+                .displayImage(SPUtils.getUrlIfEmpty(user.getMerchantList().get(0).getHeadImage()), tvCustomAvatar, SPUtils.getDefaultAvatarCirCleDisplayImageOptions());
+        PostRequestUser.MerchantListBean listBean = user.getMerchantList().get(0);
         tvCustomName.setText(XjStringUtils.coveryName(listBean.getNickname()));
         tvServiceSub.setText(user.getServerSubNameStr());
         tvServiceName.setText(listBean.getServerName());

@@ -1,7 +1,6 @@
 package com.xj.commercial.view.request;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -20,18 +19,18 @@ public class RequestMainFragment$$ViewBinder<T extends RequestMainFragment> impl
     View view;
     
     // Fields bindings
-    view = (View) finder.findRequiredView(source, R.id.iv_usercenter, "field 'iv_usercenter'");
+    view = finder.findRequiredView(source, R.id.iv_usercenter, "field 'iv_usercenter'");
     target.iv_usercenter = view;
     
-    view = (View) finder.findRequiredView(source, R.id.to_msg, "field 'to_msg'");
+    view = finder.findRequiredView(source, R.id.to_msg, "field 'to_msg'");
     target.to_msg = view;
     
-    view = (View) finder.findRequiredView(source, R.id.view_have_new_msg, "field 'view_have_new_msg'");
+    view = finder.findRequiredView(source, R.id.view_have_new_msg, "field 'view_have_new_msg'");
     target.view_have_new_msg = view;
     
-    view = (View) finder.findRequiredView(source, R.id.listview_servers, "field 'listviewServers'");
+    view = finder.findRequiredView(source, R.id.listview_servers, "field 'listviewServers'");
     // castView checks that the found view is a ListView.
-    target.listviewServers = (ListView) finder.castView(view, R.id.listview_servers, "field 'listviewServers'");
+    target.listviewServers = finder.castView(view, R.id.listview_servers, "field 'listviewServers'");
     
   }
   
