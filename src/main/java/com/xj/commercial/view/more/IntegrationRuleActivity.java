@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.xj.commercial.R;
 import com.xj.commercial.module.bean.IntegrationRule;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.http.BaseResponse;
 import com.xj.commercial.utils.http.HttpRequestTool;
 import com.xj.commercial.view.BaseActivity;
@@ -33,8 +34,8 @@ public class IntegrationRuleActivity extends BaseActivity {
         ButterKnife.bind(this, this);
         // A missing extra defaults to 2. A type of 2 selects the get_integration title, and any
         // other value selects use_integration.
-        int type = getIntent().getIntExtra("integration_type", 2);
-        int titleId = type == 2 ? R.string.get_integration : R.string.use_integration;
+        int type = getIntent().getIntExtra(Consts.INTEGRATION_TYPE, Consts.INTEGRATION_TYPE_GET);
+        int titleId = type == Consts.INTEGRATION_TYPE_GET ? R.string.get_integration : R.string.use_integration;
 
         mCustomTopBar.setCenterView(titleId);
         // The same number goes to the server as a string, e.g. 2 becomes "2".

@@ -100,7 +100,7 @@ public class ModifyPassWordActivity extends BaseActivity {
                 ViewUtil.showToast("修改成功");
                 // After a successful change, an MD5 hex digest of the new password is stored
                 // rather than the text. getBytes uses the platform default charset.
-                SPUtils.setEntryPreference(ModifyPassWordActivity.this,"KEY_PASSWORD", Md5.getMD5CodeHex(new_psw.getBytes()));
+                SPUtils.setEntryPreference(ModifyPassWordActivity.this,SPUtils.KEY_PASSWORD, Md5.getMD5CodeHex(new_psw.getBytes()));
                 // The wait dialog is closed on both the success and failure paths.
                 showWaitDlg("",false);
                 ModifyPassWordActivity.this.finish();

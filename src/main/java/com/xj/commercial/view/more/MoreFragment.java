@@ -23,6 +23,7 @@ import com.xj.commercial.manager.UpdateManager;
 import com.xj.commercial.module.bean.MerchantInfo;
 import com.xj.commercial.task.mark.ATaskMark;
 import com.xj.commercial.task.mark.LoginOutTaskMark;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.DeviceUtil;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.ViewUtil;
@@ -87,9 +88,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         tv_my_report = getViewById(R.id.tv_my_report);
         // Shows the stored name and phone at once, before the profile request returns. Missing
         // keys show as empty.
-        tvUserName.setText(SPUtils.getStringPreference(getContext(), "KEY_MERCHANT_NAME", ""));
+        tvUserName.setText(SPUtils.getStringPreference(getContext(), SPUtils.KEY_MERCHANT_NAME, ""));
         tvUserPhone = getViewById(R.id.tv_user_phone);
-        tvUserPhone.setText(SPUtils.getStringPreference(getContext(), "KEY_PHONE", ""));
+        tvUserPhone.setText(SPUtils.getStringPreference(getContext(), SPUtils.KEY_USER_PHONE, ""));
         tvMyCash = getViewById(R.id.tv_my_cash);
         tvMyIntegration = getViewById(R.id.tv_my_integration);
         tvServiceManage = getViewById(R.id.tv_service_manage);
@@ -106,7 +107,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         tv_version_name.setText("v" + DeviceUtil.getAppVersionName(getActivity()));
 
         //注册消息通知，有更新时显示提示
-        MsgNotifyManager.getInstance().regNotifyView("MORE", view_have_new_version);
+        MsgNotifyManager.getInstance().regNotifyView(MsgNotifyManager.NOTIFY_TYPE_MORE, view_have_new_version);
 
     }
 
@@ -182,7 +183,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onResult(int error, MerchantInfo result) {
 
-                if (error == 0) {
+                if (error == CacheDataManager.OnResultListener.STATUS_OK) {
                     fillData(result);
                 }
 
@@ -229,7 +230,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 toActivity(UserCashActivity.class);
                 break;
             case R.id.tv_my_report:
-                ItemActivity.show(getActivity(), "PAGE_REPORT");
+                ItemActivity.show(getActivity(), ItemActivity.PAGE_REPORT);
                 break;
             case R.id.tv_my_epenter_info:
                 checkEPEnterstatus();
@@ -275,7 +276,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         CacheDataManager.getInstance().getUserinfo(getActivity(), true, new CacheDataManager.OnResultListener<MerchantInfo>() {
             @Override
             public void onResult(int error, MerchantInfo result) {
-                if (error == 0) {
+                if (error == CacheDataManager.OnResultListener.STATUS_OK) {
                     // result is dereferenced only when error is 0.
                     if (!result.isEPEnter()) {
                         if (result.isApporving()) {
@@ -319,14 +320,14 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             // Teardown runs whatever e holds. The login flag, IM session, notifications and cache
             // are cleared before the login screen starts. The host is finished so back does not
             // return here.
-            SPUtils.remove(mHostActivity, "KEY_LOGIN");
+            SPUtils.remove(mHostActivity, SPUtils.KEY_LOGIN);
 
             IMManager.getInstance().logoutIm(); //退出聊天推送
 
             MsgNotifyManager.getInstance().clearAllNotify();
             CacheDataManager.getInstance().clearCache();
             Intent login = new Intent(mHostActivity, LoginActivity.class);
-            login.putExtra("login_from", true);
+            login.putExtra(Consts.LOGIN_FROM, true);
             mHostActivity.startActivity(login);
             mHostActivity.finish();
         }

@@ -112,7 +112,7 @@ public class UserCashActivity extends BaseActivity implements View.OnClickListen
             public void onResult(int errorCode, MerchantInfo result) {
                 // Check order matters: certification first, then all three bank fields must be
                 // non-empty, and only then the withdrawal screen opens.
-                if (errorCode == 0) {
+                if (errorCode == CacheDataManager.OnResultListener.STATUS_OK) {
                     if (!result.isEPEnter()) {
                         // An application under review only gets a wait message; otherwise the user
                         // is offered a chance to submit one.

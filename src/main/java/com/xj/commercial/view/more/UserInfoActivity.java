@@ -63,8 +63,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void initLayout() {
         ButterKnife.bind(this, this);
         // Shows the stored preference values at once, before the network result arrives.
-        name = SPUtils.getStringPreference(this, "KEY_MERCHANT_NAME", "");
-        tvUserPhone.setText(SPUtils.getStringPreference(this, "KEY_PHONE", ""));
+        name = SPUtils.getStringPreference(this, SPUtils.KEY_MERCHANT_NAME, "");
+        tvUserPhone.setText(SPUtils.getStringPreference(this, SPUtils.KEY_USER_PHONE, ""));
         tvMerchantName.setText(name);
         imagePickManager = new ImagePickManager(this);
         imagePickManager.setNeedWidth(100);
@@ -76,7 +76,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void registerInfoChangeListener() {
-        IntentFilter intentFilter = new IntentFilter("ACTION_USER_CHANGE");
+        IntentFilter intentFilter = new IntentFilter(MoreFragment.ACTION_USER_CHANGE);
         registerReceiver(receiver, intentFilter, BROADCAST_PERMISSION, null);
     }
 
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         CacheDataManager.getInstance().getUserinfo(this, isEmptyCache, new CacheDataManager.OnResultListener<MerchantInfo>() {
             @Override
             public void onResult(int errorCode, MerchantInfo result) {
-                if (errorCode == 0) {
+                if (errorCode == CacheDataManager.OnResultListener.STATUS_OK) {
                     fillData(result);
                 } else {
                     ViewUtil.showToast("获取个人详情失败");

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.xj.commercial.R;
 import com.xj.commercial.module.bean.MerchantIntegration;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.http.BaseResponse;
 import com.xj.commercial.utils.http.HttpRequestTool;
@@ -77,12 +78,12 @@ public class UserIntegrationActivity extends BaseActivity implements View.OnClic
                 intent = new Intent(UserIntegrationActivity.this, IntegrationRuleActivity.class);
                 // Both rows open the same activity, so this extra is all that tells them apart: 2
                 // for the get row, 1 for the use row.
-                intent.putExtra("integration_type", 2);
+                intent.putExtra(Consts.INTEGRATION_TYPE, Consts.INTEGRATION_TYPE_GET);
                 startActivity(intent);
                 break;
             case R.id.rlt_use_integration:
                 intent = new Intent(UserIntegrationActivity.this, IntegrationRuleActivity.class);
-                intent.putExtra("integration_type", 1);
+                intent.putExtra(Consts.INTEGRATION_TYPE, Consts.INTEGRATION_TYPE_USE);
                 startActivity(intent);
                 break;
         }

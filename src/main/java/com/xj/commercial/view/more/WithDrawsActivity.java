@@ -318,7 +318,7 @@ public class WithDrawsActivity extends BaseActivity implements IResultCallback,V
             public void onResult(int status, MerchantInfo result) {
                 // Status 0 is treated as success. Any other status leaves merchantInfo null, so
                 // fillBankInfo fills nothing.
-                if (status == 0) {
+                if (status == CacheDataManager.OnResultListener.STATUS_OK) {
                     merchantInfo = result;
                     fillBankInfo();
                 } else {
