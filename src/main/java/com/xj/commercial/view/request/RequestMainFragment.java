@@ -166,7 +166,7 @@ public class RequestMainFragment extends BaseFragment implements View.OnClickLis
         piviews[3] = piview4;
 
         listviewServers.setAdapter(adapter);
-        MsgNotifyManager.getInstance().regNotifyView("MSG_IM", view_have_new_msg);
+        MsgNotifyManager.getInstance().regNotifyView(MsgNotifyManager.NOTIFY_TYPE_MSG_IM, view_have_new_msg);
         switch_status.setOnCheckedChangeListener(this);
 
         registerBroadcast();
@@ -175,7 +175,7 @@ public class RequestMainFragment extends BaseFragment implements View.OnClickLis
         CacheDataManager.getInstance().getUserinfo(getActivity(), false, new CacheDataManager.OnResultListener<MerchantInfo>() {
             @Override
             public void onResult(int status, MerchantInfo result) {
-                if (status == 0) {
+                if (status == CacheDataManager.OnResultListener.STATUS_OK) {
                     Log.d("RequestMainFragment", "getUserinfo isOpen :" + result.isOpenFind());
                     // setSwitch_status keeps the restored state from sending another request; it is
                     // called only for an open state, which changes the switch and clears isAutoSet.
@@ -350,7 +350,7 @@ public class RequestMainFragment extends BaseFragment implements View.OnClickLis
         IMManager.getInstance().toConversation((BaseActivity) getActivity(), new IMManager.OnLoginCallback() {
             @Override
             public void onLogin() {
-                FragmentLoaderActivity.show(getContext(), "PAGE_TYPE_IM_CHAT");
+                FragmentLoaderActivity.show(getContext(), FragmentLoaderActivity.PAGE_TYPE_IM_CHAT);
             }
 
             @Override
