@@ -161,7 +161,7 @@ public class ServiceFragment extends BaseFragment implements
 	 */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// Without its views (destroyed, the fragment kept) there is nothing to reload; a new
 			// view loads afresh.
 			if (mPtrFrameLayout != null)
@@ -226,7 +226,7 @@ public class ServiceFragment extends BaseFragment implements
 				new CacheDataManager.OnResultListener<MerchantInfo>() {
 					@Override
 					public void onResult(int code, MerchantInfo data) {
-						if (code == 0) {
+						if (code == CacheDataManager.OnResultListener.STATUS_OK) {
 							// basic merchant info must be complete before a service can be posted
 							if (TextUtils.isEmpty(data.introduction)
 									|| TextUtils.isEmpty(data.linkMan)
@@ -263,7 +263,7 @@ public class ServiceFragment extends BaseFragment implements
 					public void onResult(int code, final BussTypeResult data) {
 						// On success the adapter gets the new types and item 0 becomes the current
 						// type, which fetches its services.
-						if (code == 0) {
+						if (code == CacheDataManager.OnResultListener.STATUS_OK) {
 							serviceTypeAdapter.setDatas(data.getResult());
 							seviceTypeSelect(0);
 						} else {
