@@ -233,7 +233,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
         CacheDataManager.getInstance().loadServiceType(new OnResultListener<BussTypeResult>() {
             @Override
             public void onResult(int status, BussTypeResult result) {
-                if (status == 0) {
+                if (status == OnResultListener.STATUS_OK) {
                     // The adapter gets the same list that setSelectId indexes into, so spinner
                     // positions and list positions agree.
                     adapter.setDatas(result.getResult());
@@ -320,8 +320,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
      * An empty or null currId adds no extra, so no type is preselected.
      */
     public static final void show(Context context, String currId) {
-        Intent intent = null;
-        intent = new Intent(context, AddEditServiceActivity.class);
+        Intent intent = new Intent(context, AddEditServiceActivity.class);
         if (!TextUtils.isEmpty(currId)) {
             intent.putExtra(KEY_CURRID, currId);
         }
@@ -332,8 +331,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
      * A null info opens the screen in add mode.
      */
     public static final void showForEdit(Context context, MerchantService info) {
-        Intent intent = null;
-        intent = new Intent(context, AddEditServiceActivity.class);
+        Intent intent = new Intent(context, AddEditServiceActivity.class);
         if (info != null) {
             intent.putExtra(KEY_SERVICE_INFO, info);
         }
@@ -466,7 +464,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                                 default:
                                     break;
                             }
-                            BussType type = ((BussType) bussTypeList.get(index));
+                            BussType type = bussTypeList.get(index);
                             info.serviceSubId = type.getId();
                             info.servicesSubNameName = type.getServiceName();
                         }
@@ -485,7 +483,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                         StringBuffer sbSubName = new StringBuffer();
                         for (int i = 0; i < checkList.size(); i++) {
                             int index = checkList.get(i);
-                            BussType type = (BussType) bussTypeList.get(index);
+                            BussType type = bussTypeList.get(index);
                             sbSubName.append(type.getServiceName()).append(",");
                             sb.append(type.getId()).append(",");
                         }
@@ -669,7 +667,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                                 default:
                                     break;
                             }
-                            BussType type = ((BussType) bussTypeList.get(index));
+                            BussType type = bussTypeList.get(index);
                             info.serviceSubId = type.getId();
                             info.servicesSubNameName = type.getServiceName();
                         }
@@ -685,7 +683,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                         StringBuffer sbSubName = new StringBuffer();
                         for (int i = 0; i < checkList.size(); i++) {
                             int index = checkList.get(i);
-                            BussType type = (BussType) bussTypeList.get(index);
+                            BussType type = bussTypeList.get(index);
                             sbSubName.append(type.getServiceName()).append(",");
                             sb.append(type.getId()).append(",");
                         }
@@ -896,7 +894,7 @@ public class AddEditServiceActivity extends BaseActivity implements OnClickListe
                     return;
                 }
                 // The null check skips the result once onDestroy has unbound the views.
-                if (status == 0 && service_sub_tag != null) {
+                if (status == OnResultListener.STATUS_OK && service_sub_tag != null) {
                     // bussTypeList is refilled together with the tags so that their positions stay
                     // aligned. A null list leaves both empty.
                     bussTypeList.clear();
