@@ -113,7 +113,7 @@ public class AllOrderActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                OrderBean orderBean = (OrderBean)adapter.getItem(position) ;
+                OrderBean orderBean = adapter.getItem(position) ;
                 // The order is marked read before notifyDataSetChanged, so the row redraws with
                 // its new read state.
                 OrderReadStatusControl.getInstance().orderRead(orderBean);
@@ -163,7 +163,7 @@ public class AllOrderActivity extends BaseActivity {
         // The page this request asks for; a reply for a page no longer current (a refresh began
         // meanwhile) is dropped.
         final int page = mPageCount;
-        HttpRequestTool.getIntance().getOrderList(SPUtils.isLogin(this), SPUtils.getStringPreference(this, "KEY_USERCODE", ""),
+        HttpRequestTool.getIntance().getOrderList(SPUtils.isLogin(this), SPUtils.getStringPreference(this, SPUtils.KEY_USERCODE, ""),
                 mStatu, String.valueOf(page), String.valueOf(mPageSize), new HttpRequestTool.HttpRequestCallBack<OrderBeanList>() {
             @Override
             public void onSuccess(BaseResponse<OrderBeanList> result) {
@@ -221,8 +221,8 @@ public class AllOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void receiverOrderPush(int push_type, String orderstatu) {
-        super.receiverOrderPush(push_type, orderstatu);
+    protected void receiverOrderPush(int status, String orderNo) {
+        super.receiverOrderPush(status, orderNo);
         // A pushed order change reloads from page 1, which replaces the rows.
         mPageCount = 1;
         getOrderList();
