@@ -24,6 +24,7 @@ import com.xj.commercial.module.bean.CheckRefund;
 import com.xj.commercial.module.bean.OrderBean;
 import com.xj.commercial.module.bean.OrderBeanList;
 import com.xj.commercial.module.bean.OrderDetail;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.EvideoTimeUtil;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.ToolsUtil;
@@ -499,19 +500,19 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // Only order types "A" and "B" have an upload screen. Any other type returns without
             // opening anything.
             if ("A".equals(mOrderType)) {
-                uploadType = 1;
+                uploadType = Consts.UPLOAD_CREDENTIAL;
                 intent = new Intent(this, UploadProcessCredActivity.class);
 
             } else if ("B".equals(mOrderType)) {
-                uploadType = 2;
+                uploadType = Consts.UPLOAD_FINANCE;
                 intent = new Intent(this, UploadProcessActivity.class);
                 //传子订单号
                 int index = Integer.valueOf(orderBean.indexTime);
                 index = index > 0 ? index - 1 : 0;
-                intent.putExtra("key_sub_order_num", orderBean.orderInfoNones.get(index).orderNo);
+                intent.putExtra(Consts.KEY_SUB_ORDER_NUM, orderBean.orderInfoNones.get(index).orderNo);
             } else return;
-            intent.putExtra("upload_process_type", uploadType);
-            intent.putExtra("key_order_num", orderBean.orderNo);
+            intent.putExtra(Consts.UPLOAD_PROCESS_TYPE, uploadType);
+            intent.putExtra(Consts.KEY_ORDER_NUM, orderBean.orderNo);
             startActivity(intent);
 
         } else if (button.getText().equals("请求客服")) {
@@ -753,8 +754,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void sendMsg() {
-        String clinetId = orderBean.clientId;
-        IMManager.getInstance().startChat(this, clinetId);
+        IMManager.getInstance().startChat(this, orderBean.clientId);
     }
 
     /**

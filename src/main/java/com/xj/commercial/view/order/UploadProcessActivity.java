@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.xj.commercial.R;
 import com.xj.commercial.module.request.UploadRequest;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.FragmentUtils;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.ViewUtil;
@@ -42,9 +43,9 @@ public class UploadProcessActivity extends BaseActivity {
     protected void initLayout() {
         setCustomTopRightTitle(0,R.string.commit);
         Intent intent = getIntent();
-        intent.getIntExtra("upload_process_type",0);
-        mOrderNo = intent.getStringExtra("key_order_num");
-        mSuborderNo = intent.getStringExtra("key_sub_order_num");
+        intent.getIntExtra(Consts.UPLOAD_PROCESS_TYPE,0);
+        mOrderNo = intent.getStringExtra(Consts.KEY_ORDER_NUM);
+        mSuborderNo = intent.getStringExtra(Consts.KEY_SUB_ORDER_NUM);
         Log.i("==============",mOrderNo);
         showFinanceFragment(mOrderNo,mSuborderNo);
     }
