@@ -21,6 +21,7 @@ import com.xj.commercial.module.bean.UploadImage;
 import com.xj.commercial.module.bean.UploadImageResult;
 import com.xj.commercial.module.bean.UploadResult;
 import com.xj.commercial.module.bean.UploadResultList;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.FileUtil;
 import com.xj.commercial.utils.SPUtils;
 import com.xj.commercial.utils.TextUtil;
@@ -46,7 +47,7 @@ public class CredentialsOrderFragment extends BaseFragment{
 	public static CredentialsOrderFragment newInstance(String orderNum) {
 		CredentialsOrderFragment fragment = new CredentialsOrderFragment();
 		Bundle args = new Bundle();
-		args.putString("key_order_num", orderNum);
+		args.putString(Consts.KEY_ORDER_NUM, orderNum);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -57,15 +58,15 @@ public class CredentialsOrderFragment extends BaseFragment{
 		Bundle args = getArguments();
 		// getArguments must not be null here, so the fragment has to be created through
 		// newInstance.
-		mOrderNo = args.getString("key_order_num");
-		mSubOrderNum = args.getString("key_sub_order_num");
+		mOrderNo = args.getString(Consts.KEY_ORDER_NUM);
+		mSubOrderNum = args.getString(Consts.KEY_SUB_ORDER_NUM);
 	}
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_credential_order);
         mInflater = LayoutInflater.from(mHostActivity);
-		lvUploadProcess = (ListView) getViewById(R.id.lv_upload_process);
+		lvUploadProcess = getViewById(R.id.lv_upload_process);
         // The upload records are requested as soon as the view is built.
         getUploadListo();
 

@@ -32,6 +32,7 @@ import com.xj.commercial.module.bean.UploadImageResult;
 import com.xj.commercial.module.bean.UploadResult;
 import com.xj.commercial.module.bean.UploadResultList;
 import com.xj.commercial.utils.BitmapUtil;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.FileUtil;
 import com.xj.commercial.utils.ImageGetUtils;
 import com.xj.commercial.utils.SPUtils;
@@ -129,7 +130,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
     protected void initLayout() {
         ButterKnife.bind(this, this);
         mInflater = LayoutInflater.from(this);
-        mOrderNo = getIntent().getStringExtra("key_order_num");
+        mOrderNo = getIntent().getStringExtra(Consts.KEY_ORDER_NUM);
 
         // The adapter exists only after this request succeeds. On failure the list stays empty.
         getUploadList();
@@ -340,7 +341,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
                             case 0:
                                 RequestUploadImage requestUploadImage = new RequestUploadImage();
                                 // The "del" request identifies the image by its url, name and id.
-                                requestUploadImage.type = "del";
+                                requestUploadImage.type = Consts.TYPE_DEL;
                                 requestUploadImage.imageUrl = uploadImage.getImageUrl();
                                 requestUploadImage.imageName = uploadImage.getImageName();
                                 requestUploadImage.resultImageId = uploadImage.getId();
@@ -475,19 +476,19 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
     private void updateImg() {
         showWaitDlg("正在上传图片", true);
         //从文件读
-        String newUrl = FileUtil.bitmapFileToString(imgFile);
-        uploadBitmap(newUrl);
+        String bitmapString = FileUtil.bitmapFileToString(imgFile);
+        uploadBitmap(bitmapString);
     }
 
     private void updateImg(Bitmap image) {
         showWaitDlg("正在上传图片", true);
         //从图片读
-        String newUrl = FileUtil.bitmaptoString(image);
-        uploadBitmap(newUrl);
+        String bitmapString = FileUtil.bitmaptoString(image);
+        uploadBitmap(bitmapString);
     }
 
-    private void uploadBitmap(String newUrl) {
-        HttpRequestTool.getIntance().updateImage(SPUtils.isLogin(this), "header.jpg", newUrl, new HttpRequestTool.HttpRequestCallBack<UploadImageResult>() {
+    private void uploadBitmap(String bitmapString) {
+        HttpRequestTool.getIntance().updateImage(SPUtils.isLogin(this), "header.jpg", bitmapString, new HttpRequestTool.HttpRequestCallBack<UploadImageResult>() {
             @Override
             public void onSuccess(BaseResponse<UploadImageResult> response) {
                 // The wait dialog is closed before the chained "add" request, which opens its own.
@@ -497,7 +498,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
                 Log.i("=====", newUrl);
                 RequestUploadImage requestUploadImage = new RequestUploadImage();
                 // This attaches the uploaded file to the group using the url the server returned.
-                requestUploadImage.type = "add";
+                requestUploadImage.type = Consts.TYPE_ADD;
                 requestUploadImage.imageUrl = newUrl;
                 requestUploadImage.imageName = "1111";
                 uploadImageResult(requestUploadImage);
