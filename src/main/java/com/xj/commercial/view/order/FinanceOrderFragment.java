@@ -1,5 +1,6 @@
 package com.xj.commercial.view.order;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import com.xj.commercial.module.bean.UploadResult;
 import com.xj.commercial.module.bean.UploadResultList;
 import com.xj.commercial.module.request.UploadRequest;
 import com.xj.commercial.utils.BitmapUtil;
+import com.xj.commercial.utils.Consts;
 import com.xj.commercial.utils.EvideoTimeUtil;
 import com.xj.commercial.utils.FileUtil;
 import com.xj.commercial.utils.GsonParser;
@@ -105,8 +107,8 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
     public static FinanceOrderFragment newInstance(String order, String subOrderNum) {
         FinanceOrderFragment fragment = new FinanceOrderFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("key_order_num", order);
-        bundle.putString("key_sub_order_num", subOrderNum);
+        bundle.putString(Consts.KEY_ORDER_NUM, order);
+        bundle.putString(Consts.KEY_SUB_ORDER_NUM, subOrderNum);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -138,8 +140,8 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
         }
         // Arguments come from newInstance; a fragment created another way has none.
         Bundle bundle = getArguments();
-        String orderNo = bundle.getString("key_order_num");
-        String subOrderNum = bundle.getString("key_sub_order_num");
+        String orderNo = bundle.getString(Consts.KEY_ORDER_NUM);
+        String subOrderNum = bundle.getString(Consts.KEY_SUB_ORDER_NUM);
         getUploadList(orderNo, subOrderNum);
 
     }
@@ -204,7 +206,7 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
         // showBitmap.
         bitmap = null;
         Log.i("fragment", "fragment_FinanceOrderFragment=");
-        if (resultCode != getActivity().RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
@@ -268,21 +270,21 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
      * List order follows HashMap iteration, not slot order. An empty map gives an empty list.
      */
     public List<RequestUploadImage> mapToObject(Map<String, RequestUploadImage> map) {
-        List<RequestUploadImage> mRequestUploadImages = new ArrayList<>();
+        List<RequestUploadImage> requestUploadImages = new ArrayList<>();
         Iterator<?> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
-            mRequestUploadImages.add(map.get(entry.getKey()));
+            requestUploadImages.add(map.get(entry.getKey()));
         }
-        return mRequestUploadImages;
+        return requestUploadImages;
     }
 
     private void updateData(String date, UploadResult uploadResult) {
         // Expects date in "yyyy-MM" form. The label shows it reformatted as "yyyy年MM月", and
         // mTvDate shows the raw string.
-        Date date1 = EvideoTimeUtil.parse(date, "yyyy-MM");
+        Date monthDate = EvideoTimeUtil.parse(date, "yyyy-MM");
         String dateFormat = getResources().getString(R.string.finance_order_date);
-        mTvMonth.setText(String.format(dateFormat, EvideoTimeUtil.format(date1, "yyyy年MM月")));
+        mTvMonth.setText(String.format(dateFormat, EvideoTimeUtil.format(monthDate, "yyyy年MM月")));
         mTvDate.setText(date);
         String jsonStr = uploadResult.getDesc();
         // desc carries FinanceOrder as JSON. An empty desc leaves the fields and mFinanceOrder
@@ -306,7 +308,7 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
             requestUploadImage.setResultImageId(image.getId());
             requestUploadImage.setImageName(image.getImageName());
             requestUploadImage.setImageUrl(image.getImageUrl());
-            requestUploadImage.setType("update");
+            requestUploadImage.setType(Consts.TYPE_UPDATE);
             mUploadImagesMap.put(image.getImageName(), requestUploadImage);
         }
         // Only the three known keys are displayed. Entries under other names stay in the map and
@@ -408,8 +410,8 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
      */
     private void updateImg() {
         showWaitDlg("正在上传图片", true);
-        String str = FileUtil.bitmapFileToString(imgFile);
-        uploadBitmap(str);
+        String bitmapString = FileUtil.bitmapFileToString(imgFile);
+        uploadBitmap(bitmapString);
     }
 
     /**
@@ -417,13 +419,13 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
      */
     private void updateImg(Bitmap bitmap) {
         showWaitDlg("正在上传图片", true);
-        String str = FileUtil.bitmaptoString(bitmap);
-        uploadBitmap(str);
+        String bitmapString = FileUtil.bitmaptoString(bitmap);
+        uploadBitmap(bitmapString);
     }
 
-    private void uploadBitmap(String bitmap) {
+    private void uploadBitmap(String bitmapString) {
         // The server-side name is current millis plus "_header.jpg", whichever slot is targeted.
-        HttpRequestTool.getIntance().updateImage(SPUtils.isLogin(getContext()), System.currentTimeMillis() + "_header.jpg", bitmap, new HttpRequestTool.HttpRequestCallBack<UploadImageResult>() {
+        HttpRequestTool.getIntance().updateImage(SPUtils.isLogin(getContext()), System.currentTimeMillis() + "_header.jpg", bitmapString, new HttpRequestTool.HttpRequestCallBack<UploadImageResult>() {
             @Override
             public void onSuccess(BaseResponse<UploadImageResult> result) {
                 ViewUtil.showToast("图片上传成功");
@@ -432,7 +434,7 @@ public class FinanceOrderFragment extends BaseFragment implements View.OnClickLi
                 RequestUploadImage requestUploadImage = new RequestUploadImage();
                 requestUploadImage.setImageName(mImageKey);
                 requestUploadImage.setImageUrl(url);
-                requestUploadImage.setType("add");
+                requestUploadImage.setType(Consts.TYPE_ADD);
                 // Puts the returned URL under the current key as "add", replacing any entry for
                 // that slot.
                 mUploadImagesMap.put(mImageKey, requestUploadImage);
