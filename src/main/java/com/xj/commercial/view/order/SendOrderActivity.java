@@ -48,7 +48,7 @@ public class SendOrderActivity extends BaseActivity {
     @Bind(R.id.commit)
     TextView commitBtn;
 
-    String OrderNo ;
+    String orderNo ;
 
     @Override
     protected int getLayoutId() {
@@ -65,7 +65,7 @@ public class SendOrderActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Null when the extra is absent; it is passed to the request unchanged.
-        OrderNo = getIntent().getStringExtra(ORDER_NO);
+        orderNo = getIntent().getStringExtra(ORDER_NO);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SendOrderActivity extends BaseActivity {
         String logisticsType = "";
 
         if(checkBox1.isChecked()){
-            logisticsNo = editText.getText().toString().toString();
+            logisticsNo = editText.getText().toString();
             // Option 1 without a tracking number returns before any request is made.
             if(TextUtils.isEmpty(logisticsNo)){
                 ViewUtil.showToast("物流单号不能为空");
@@ -146,7 +146,7 @@ public class SendOrderActivity extends BaseActivity {
         if(TextUtils.isEmpty(logisticsType)){
             ViewUtil.showToast("请选择物流方式");
         }else {
-            HttpRequestTool.getIntance().sendOrder(SPUtils.isLogin(this), OrderNo, logisticsType,
+            HttpRequestTool.getIntance().sendOrder(SPUtils.isLogin(this), orderNo, logisticsType,
                     logisticsNo, new HttpRequestTool.HttpRequestCallBack<OrderBeanList>() {
                         @Override
                         public void onSuccess(BaseResponse<OrderBeanList> response) {
@@ -186,8 +186,8 @@ public class SendOrderActivity extends BaseActivity {
      * shipped order.
      */
     private void updateOrder() {
-        Intent intent2 = new Intent(BaseActivity.PUSH_FILTER);
-        intent2.putExtra(BaseActivity.PUSH_ORDER_STATUS, "");
-        sendBroadcast(intent2);
+        Intent intent = new Intent(BaseActivity.PUSH_FILTER);
+        intent.putExtra(BaseActivity.PUSH_ORDER_STATUS, "");
+        sendBroadcast(intent);
     }
 }
