@@ -59,7 +59,7 @@ public class CancelOrderActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        // The order must be in the intent, because refuseRefund reads its orderNo.
+        // The order must be in the intent, because cancelOrder reads its orderNo.
         orderBean = (OrderBean)getIntent().getSerializableExtra(ORDER);
         // Fills the @Bind fields. They stay null until this runs.
         ButterKnife.bind(this);
@@ -123,7 +123,7 @@ public class CancelOrderActivity extends BaseActivity {
                 if (TextUtils.isEmpty(refundReason)) {
                     ViewUtil.showToast("请选择或者填写理由");
                 }else{
-                    refuseRefund(refundReason)  ;
+                    cancelOrder(refundReason)  ;
                 }
             }
         });
@@ -160,7 +160,7 @@ public class CancelOrderActivity extends BaseActivity {
         ButterKnife.unbind(this);
     }
 
-    private void refuseRefund(String refundReason) {
+    private void cancelOrder(String refundReason) {
         HttpRequestTool.getIntance().cancelOrder(SPUtils.isLogin(this), refundReason,
                 orderBean.orderNo, new HttpRequestTool.HttpRequestCallBack<RefuseRefund>() {
             @Override
