@@ -192,14 +192,13 @@ public class DataTranferActivity extends BaseActivity {
 
     }
 
-    private void newInfo(TansInfo tinfo) {
+    private void newInfo(final TansInfo info) {
         View v = LayoutInflater.from(this).inflate(R.layout.layout_data_tranfer_item, null);
 
         ImageView iv_info_img = (ImageView) v.findViewById(R.id.iv_info_img);
         TextView iv_info_name = (TextView) v.findViewById(R.id.iv_info_name);
         final Button btn_back_data = (Button) v.findViewById(R.id.btn_back_data);
 
-        final TansInfo info = tinfo;
         ImageLoader.getInstance().displayImage(info.infoUrl, iv_info_img, SPUtils.getDefaultDisplayImageOptions());
         iv_info_name.setText(info.infoName);
 
