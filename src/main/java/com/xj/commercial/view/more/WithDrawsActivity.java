@@ -93,8 +93,8 @@ public class WithDrawsActivity extends BaseActivity implements IResultCallback,V
 
 
         // The list has a single entry, so the selected position is 0 and mDrawType becomes 1.
-        String[] mLocalArray = { "银行" };
-        ArrayAdapter<CharSequence> drawTypeAdapter = new ArrayAdapter<CharSequence>(this,R.layout.with_draws_spinner_item, mLocalArray);
+        String[] drawTypes = { "银行" };
+        ArrayAdapter<CharSequence> drawTypeAdapter = new ArrayAdapter<CharSequence>(this,R.layout.with_draws_spinner_item, drawTypes);
         drawTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         snrDrawType.setAdapter(drawTypeAdapter);
 
@@ -300,8 +300,8 @@ public class WithDrawsActivity extends BaseActivity implements IResultCallback,V
         // The fee is 0.2% of the amount, clamped to between 2 and 25. For example, 500 gives 1,
         // raised to 2. 5000 gives 10. 20000 gives 40, capped at 25.
         String tips = "%s收取2‰的提现费，最低2元，封顶25元，当前收取%s元";
-        float m =  Math.min(25f, Math.max(2f, 0.002f*money));
-        return String.format(tips, type, ""+ NumberUtils.formatKeepOneNumber(m));
+        float fee =  Math.min(25f, Math.max(2f, 0.002f*money));
+        return String.format(tips, type, ""+ NumberUtils.formatKeepOneNumber(fee));
     }
 
 
