@@ -1,37 +1,32 @@
 package com.xj.commercial.view.enterprise.fragment;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import butterknife.ButterKnife;
 
 import com.xj.commercial.R;
-import com.xj.commercial.widget.LineItemView;
 
 public class EPEnterSubmitDataFragment$$ViewBinder<T extends com.xj.commercial.view.enterprise.fragment.EPEnterSubmitDataFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.liView_ep_name, "field 'liView_ep_name'");
-    target.liView_ep_name = (LineItemView) finder.castView(view, R.id.liView_ep_name, "field 'liView_ep_name'");
+    target.liView_ep_name = finder.castView(view, R.id.liView_ep_name, "field 'liView_ep_name'");
     view = finder.findRequiredView(source, R.id.liView_ep_cardid, "field 'liView_ep_cardid'");
-    target.liView_ep_cardid = (LineItemView) finder.castView(view, R.id.liView_ep_cardid, "field 'liView_ep_cardid'");
+    target.liView_ep_cardid = finder.castView(view, R.id.liView_ep_cardid, "field 'liView_ep_cardid'");
     view = finder.findRequiredView(source, R.id.liView_ep_year, "field 'liView_ep_year'");
-    target.liView_ep_year = (LineItemView) finder.castView(view, R.id.liView_ep_year, "field 'liView_ep_year'");
+    target.liView_ep_year = finder.castView(view, R.id.liView_ep_year, "field 'liView_ep_year'");
     view = finder.findRequiredView(source, R.id.parent_cardid, "field 'parent_cardid'");
     target.parent_cardid = view;
     view = finder.findRequiredView(source, R.id.iv_card_1, "field 'iv_card_1'");
-    target.iv_card_1 = (ImageView) finder.castView(view, R.id.iv_card_1, "field 'iv_card_1'");
+    target.iv_card_1 = finder.castView(view, R.id.iv_card_1, "field 'iv_card_1'");
     view = finder.findRequiredView(source, R.id.iv_card_hand, "field 'iv_card_hand'");
-    target.iv_card_hand = (ImageView) finder.castView(view, R.id.iv_card_hand, "field 'iv_card_hand'");
+    target.iv_card_hand = finder.castView(view, R.id.iv_card_hand, "field 'iv_card_hand'");
     view = finder.findRequiredView(source, R.id.iv_card_2, "field 'iv_card_2'");
-    target.iv_card_2 = (ImageView) finder.castView(view, R.id.iv_card_2, "field 'iv_card_2'");
+    target.iv_card_2 = finder.castView(view, R.id.iv_card_2, "field 'iv_card_2'");
     view = finder.findRequiredView(source, R.id.parent_businssessid, "field 'parent_businssessid'");
     target.parent_businssessid = view;
     view = finder.findRequiredView(source, R.id.iv_businssessid, "field 'iv_businssessid'");
-    target.iv_businssessid = (ImageView) finder.castView(view, R.id.iv_businssessid, "field 'iv_businssessid'");
+    target.iv_businssessid = finder.castView(view, R.id.iv_businssessid, "field 'iv_businssessid'");
     view = finder.findRequiredView(source, R.id.parent_gszgz_1, "field 'parent_gszgz_1'");
     target.parent_gszgz_1 = view;
     view = finder.findRequiredView(source, R.id.parent_gszgz_2, "field 'parent_gszgz_2'");
@@ -39,25 +34,25 @@ public class EPEnterSubmitDataFragment$$ViewBinder<T extends com.xj.commercial.v
     view = finder.findRequiredView(source, R.id.parent_gszgz_3, "field 'parent_gszgz_3'");
     target.parent_gszgz_3 = view;
     view = finder.findRequiredView(source, R.id.iv_gszgz_1, "field 'iv_gszgz_1'");
-    target.iv_gszgz_1 = (ImageView) finder.castView(view, R.id.iv_gszgz_1, "field 'iv_gszgz_1'");
+    target.iv_gszgz_1 = finder.castView(view, R.id.iv_gszgz_1, "field 'iv_gszgz_1'");
     view = finder.findRequiredView(source, R.id.et_gszgz_1, "field 'et_gszgz_1'");
-    target.et_gszgz_1 = (EditText) finder.castView(view, R.id.et_gszgz_1, "field 'et_gszgz_1'");
+    target.et_gszgz_1 = finder.castView(view, R.id.et_gszgz_1, "field 'et_gszgz_1'");
     view = finder.findRequiredView(source, R.id.iv_gszgz_2, "field 'iv_gszgz_2'");
-    target.iv_gszgz_2 = (ImageView) finder.castView(view, R.id.iv_gszgz_2, "field 'iv_gszgz_2'");
+    target.iv_gszgz_2 = finder.castView(view, R.id.iv_gszgz_2, "field 'iv_gszgz_2'");
     view = finder.findRequiredView(source, R.id.et_gszgz_2, "field 'et_gszgz_2'");
-    target.et_gszgz_2 = (EditText) finder.castView(view, R.id.et_gszgz_2, "field 'et_gszgz_2'");
+    target.et_gszgz_2 = finder.castView(view, R.id.et_gszgz_2, "field 'et_gszgz_2'");
     view = finder.findRequiredView(source, R.id.iv_gszgz_3, "field 'iv_gszgz_3'");
-    target.iv_gszgz_3 = (ImageView) finder.castView(view, R.id.iv_gszgz_3, "field 'iv_gszgz_3'");
+    target.iv_gszgz_3 = finder.castView(view, R.id.iv_gszgz_3, "field 'iv_gszgz_3'");
     view = finder.findRequiredView(source, R.id.et_gszgz_3, "field 'et_gszgz_3'");
-    target.et_gszgz_3 = (EditText) finder.castView(view, R.id.et_gszgz_3, "field 'et_gszgz_3'");
+    target.et_gszgz_3 = finder.castView(view, R.id.et_gszgz_3, "field 'et_gszgz_3'");
     view = finder.findRequiredView(source, R.id.parent_enter_type, "field 'parent_enter_type'");
     target.parent_enter_type = view;
     view = finder.findRequiredView(source, R.id.rg_enter_type, "field 'rg_enter_type'");
-    target.rg_enter_type = (RadioGroup) finder.castView(view, R.id.rg_enter_type, "field 'rg_enter_type'");
+    target.rg_enter_type = finder.castView(view, R.id.rg_enter_type, "field 'rg_enter_type'");
     view = finder.findRequiredView(source, R.id.rg_enter_type_ep, "field 'rg_enter_type_ep'");
-    target.rg_enter_type_ep = (RadioButton) finder.castView(view, R.id.rg_enter_type_ep, "field 'rg_enter_type_ep'");
+    target.rg_enter_type_ep = finder.castView(view, R.id.rg_enter_type_ep, "field 'rg_enter_type_ep'");
     view = finder.findRequiredView(source, R.id.rg_enter_type_single, "field 'rg_enter_type_single'");
-    target.rg_enter_type_single = (RadioButton) finder.castView(view, R.id.rg_enter_type_single, "field 'rg_enter_type_single'");
+    target.rg_enter_type_single = finder.castView(view, R.id.rg_enter_type_single, "field 'rg_enter_type_single'");
     view = finder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'");
     target.tv_tips = view;
     view = finder.findRequiredView(source, R.id.parent_other, "field 'parent_other'");
