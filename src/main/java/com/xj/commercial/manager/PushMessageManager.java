@@ -49,14 +49,14 @@ public class PushMessageManager {
             int start = 5;
             int end = body.length()-1;
             String jsonStr = body.substring(start,end);
-            msg = new PushMsg("order",jsonStr);
+            msg = new PushMsg(PushMsg.MSG_TYPE_ORDER,jsonStr);
 
         }
         return msg;
     }
 
     private void trySaveMessage(Context context,PushMsg msg){
-        if("order".equals(msg.pushType)){
+        if(PushMsg.MSG_TYPE_ORDER.equals(msg.pushType)){
             if(!TextUtils.isEmpty(msg.msg) && msg.msg.indexOf("入驻") != -1){
                 ServiceFragment.sendServiceChangeBroadcast(context);
             }else if(!TextUtils.isEmpty(msg.msg) && msg.msg.indexOf("新需求") != -1){
